@@ -1,0 +1,15 @@
+package org.galvatro.part4;
+
+import javax.microedition.lcdui.Image;
+
+public class AnimationFrame {
+    private final Animation owner;
+    Image image;
+    long endTime;
+
+    public AnimationFrame(Animation animation, Image image, long l) {
+        owner = animation;
+        this.image = image;
+        endTime = l;
+    }
+}

@@ -1,0 +1,51 @@
+package org.galvatro.part4;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+class AnimatedActor extends Sprite {
+    protected Animation animation;
+
+    public AnimatedActor(Scene parent) {
+        super(parent);
+    }
+
+    public void setAnimation(Animation animation) {
+        this.animation = animation;
+        this.animation.reset();
+    }
+
+    public Animation getAnimation() {
+        return animation;
+    }
+
+    public void update(long elapsedTime) {
+        super.update(elapsedTime);
+        if (animation != null) {
+            animation.advance(elapsedTime);
+        }
+    }
+
+    public void draw(Graphics g) {
+        if (animation != null) {
+            Image image = animation.getImage();
+            if (image != null) {
+                g.drawImage(image, GameCanvas.toScreenX(getX()), GameCanvas.toScreenY(getY()), anchor);
+            }
+        }
+    }
+
+    public int getWidth2() {
+        if (animation != null) {
+            return animation.getImage().getWidth();
+        }
+        return -1;
+    }
+
+    public int getHeight2() {
+        if (animation != null) {
+            return animation.getImage().getHeight();
+        }
+        return -1;
+    }
+}

@@ -1,0 +1,326 @@
+package org.galvatro.part4;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Pingu actor.
+ */
+
+final class Flight extends AnimatedActor {
+    protected static final long thrust = FixedPoint.fromParts(0, 4);
+    protected static final long drag = FixedPoint.fromParts(0, -2);
+    protected static final long fuelRegen = FixedPoint.fromParts(0, 90);
+    protected static final long fuelBurn = FixedPoint.toFixed(25);
+    protected static final long boostLow = FixedPoint.fromParts(0, 3000);
+    protected static final long boostHigh = FixedPoint.fromParts(0, 6000);
+    protected static final long bonusCap = FixedPoint.fromParts(1, 3500);
+    protected static final long minVelocityY = FixedPoint.fromParts(0, -9000);
+    protected static final long minDistance = FixedPoint.fromParts(0, 3000);
+    protected static final long maxDistance = FixedPoint.fromParts(0, 6000);
+    protected static long fuel;
+    protected static long ceiling;
+    protected static long finalScore;
+    protected static long elapsed;
+    protected static String highscoreText;
+    protected static int labelWidth, labelHeight, labelX, labelY, boxWidth, boxHeight;
+    protected long lastX, lastBound;
+    protected Animation aimWeights, bounceWeights, glideWeights;
+
+    public Flight(GameScreen scene) {
+        super(scene);
+        setState(1);
+
+        fuel = FixedPoint.toFixed(100);
+        lastBound = GameCanvas.toVirtualX(scene.getElapsed());
+
+        bounceWeights = new Animation(6);
+        bounceWeights.add(Assets.imageH, 90);
+        bounceWeights.add(Assets.imageT, 90);
+        bounceWeights.add(Assets.imageO, 135);
+        bounceWeights.add(Assets.imageT, 90);
+        bounceWeights.add(Assets.imageH, 90);
+        bounceWeights.add(Assets.imageM, 90);
+
+        glideWeights = new Animation(2);
+        glideWeights.add(Assets.imageE, 90);
+        glideWeights.add(Assets.imageN, 90);
+    }
+
+    public Animation createWeights(long duration) {
+        Animation weights = new Animation(6);
+        weights.add(Assets.imageJ, duration);
+        weights.add(Assets.imageL, duration);
+        weights.add(Assets.imageC, duration);
+        weights.add(Assets.imageD, duration * 2);
+        weights.add(Assets.imageC, duration);
+        weights.add(Assets.imageL, duration);
+
+        return weights;
+    }
+
+    public long getFinalScore() {
+        return finalScore;
+    }
+
+    public long getCeiling() {
+        return ceiling;
+    }
+
+    public void setState(int state) {
+        super.setState(state);
+
+        GameScreen screen = (GameScreen) scene;
+
+        switch (state) {
+            case 3:
+                setY(86); // TODO remove constant
+                setVelocityX(minDistance * 2 / 3);
+
+                highscoreText = Strings.translate("new_highscore");
+                labelWidth = screen.font.stringWidth(highscoreText);
+                labelHeight = screen.font.getHeight() + 2;
+                boxWidth = labelWidth + labelHeight * 2 / 3;
+                boxHeight = labelHeight + labelHeight / 5;
+                labelX = GameCanvas.toScreenX(getX()) - labelWidth * 130 / 100;
+                labelY = GameCanvas.toScreenY(getY()) + getHeight2() * 85 / 100 - boxHeight / 2;
+                break;
+            case 4:
+                Assets.stepB.stop();
+                Assets.stepF.start();
+                ceiling = maxDistance * 125 / 100;
+                if (screen.albatross.getVelocityY() < 0) {
+                    velocityX = ceiling + velocityX / 4 + boostLow;
+                    velocityY = (screen.albatross.getVelocityY() * 3 / 10);
+                } else {
+                    velocityX = ceiling + velocityX / 4 + boostHigh;
+                    velocityY = (screen.albatross.getVelocityY() * 2 / 10);
+                }
+                bounceWeights.setFrame(5);
+                setAnimation(bounceWeights);
+                setY(getY() + getHeight2() * 48 / 100); // TODO remove
+                // constant
+                setState(5);
+                break;
+            case 5:
+                elapsed = 0;
+                break;
+            case 6: // use rocket fuel to boost up.
+                if (fuel > 0) {
+                    Assets.stepF.stop();
+                    Assets.stepF.start();
+                    setAnimation(bounceWeights);
+                    int range = 1050;
+                    int position = 0;
+                    int y = Math.max((int) FixedPoint
+                            .integerPart(fuel) * 10 / 4 + getY(), position);
+
+
+                    long yDelta = minVelocityY * position / range + minVelocityY * (y - position) / (range - position);
+                    long xDelta = bonusCap * position / range
+                            + bonusCap * (y - position) / (range - position);
+                    velocityX += xDelta * 1 / 3; // TODO remove constant
+                    velocityY += yDelta;
+                    velocityX = Math.min(velocityX, ceiling + bonusCap);
+                    velocityY = Math.max(velocityY, minVelocityY);
+
+                    fuel = Math.max(fuel - fuelBurn, 0); // TODO remove constant
+                } else {
+                    Assets.stepC.start();
+                }
+                setState(5);
+                break;
+            case 7:
+                Assets.stepC.stop();
+                setAnimation(glideWeights);
+                setY(800);
+                finalScore = velocityX;
+                velocityX = 0;
+                velocityY = 0;
+                fuel = 0;
+                break;
+        }
+    }
+
+    public void setX(int x) {
+        lastX = x;
+        super.setX(x);
+    }
+
+    public void setVelocityX(long velocity) {
+        super.setVelocityX(velocity);
+        if (state == 1 || state == 3) {
+            aimWeights = createWeights(150 - (int) (100
+                            * (velocity - minDistance) / (maxDistance - minDistance)));
+            animation = aimWeights;
+        }
+    }
+
+    public int getFuel() {
+        return (int) FixedPoint.integerPart(fuel);
+    }
+
+    public void paint(Graphics g) {
+        paintBonus(g);
+        super.paint(g);
+
+        if (state == 3) {
+            final int height = g.getFont().getHeight();
+
+            g.setColor(0x9A2929);
+            g.fillRect(labelX, labelY - 1, boxWidth * 1 / 5 + 1, boxHeight);
+            g.fillRect(labelX + boxWidth * 1 / 5, labelY, boxWidth * 3 / 5 + 1, boxHeight);
+            g.fillRect(labelX + boxWidth * 4 / 5, labelY - 1, boxWidth * 1 / 5 + 1, boxHeight);
+
+            g.setColor(0xFFFFFF);
+            g.drawString(highscoreText, labelX + height * 1 / 3, labelY + 1 + height / 10, 20);
+
+            g.setColor(0x000000);
+            g.drawLine(labelX + boxWidth,
+                    labelY,
+                    GameCanvas.toScreenX(getX()),
+                    labelY + boxHeight / 2);
+            g.drawLine(labelX + boxWidth,
+                    labelY + boxHeight - 2,
+                    GameCanvas.toScreenX(getX()),
+                    labelY + boxHeight / 2);
+        }
+    }
+
+    public void paintBonus(Graphics g) {
+        final int ceilingY = 500;
+        if (state >= 5 && getY() > ceilingY) {
+            final int height = Assets.imageN.getHeight();
+            final int floorY = 800;
+
+            g.setColor(228 - 171 * (getY() - ceilingY) / (floorY - ceilingY),
+                    200 - 150 * (getY() - ceilingY) / (floorY - ceilingY),
+                    154 - 115 * (getY() - ceilingY) / (floorY - ceilingY));
+
+            int y = GameCanvas.toScreenY(floorY);
+            
+            if (state == 5) {
+                y += getHeight2() / 5;
+            } else {
+                y += getHeight2() * 6 / 10;
+            }
+            g.fillRoundRect(GameCanvas.toScreenX(getX()) + getWidth2() * 1 / 8,
+                    y, getWidth2() * 3 / 4, getHeight2() / 5, getHeight2() / 3,
+                    getHeight2() / 3);
+        }
+    }
+
+    public boolean collidesWith(Sprite sprite) {
+        int virtualWidth = GameCanvas.toVirtualX(getWidth2()) / 3;
+        int virtualHeight = GameCanvas.toVirtualY(getHeight2()) / 3;
+        int left = getX() + virtualWidth;
+        int top = getY() + virtualHeight * 2;
+        return left < sprite.getX() + GameCanvas.toVirtualX(sprite.getWidth2())
+                && sprite.getX() < left + virtualWidth
+                && top < sprite.getY() + GameCanvas.toVirtualY(sprite.getHeight2())
+                && sprite.getY() < top + virtualHeight;
+    }
+
+    /**
+     * Places this pingu at a random distance left of the given position.
+     *
+     * @param right
+     *            the position to place it behind
+     * @param rand
+     *            the range of the random extra distance
+     */
+    public void spawnBehind(int right, int rand) {
+        int x = right - GameCanvas.toVirtualX(getWidth2())
+                - Math.abs(GameScreen.random.nextInt()) % rand;
+        int y = 30 + Math.abs(GameScreen.random.nextInt()) % 170;
+        long velocity = minDistance + Math.abs(GameScreen.random.nextInt())
+                % (maxDistance - minDistance);
+
+        setX(x);
+        setY(y);
+        setVelocityX(velocity);
+    }
+
+    public void spawnOffset(int right, int off, int rand) {
+        int x = right + off + Math.abs(GameScreen.random.nextInt()) % rand;
+        int y = 30 + Math.abs(GameScreen.random.nextInt()) % 170;
+        long velocity = minDistance + Math.abs(GameScreen.random.nextInt())
+                % (maxDistance - minDistance);
+
+        setX(x);
+        setY(y);
+        setVelocityX(velocity);
+    }
+
+    public void update(long delta) {
+        final GameScreen screen = (GameScreen) scene;
+        final int lastRight = GameCanvas.toVirtualX(screen.getElapsed());
+
+        super.update(delta);
+
+        switch (state) {
+            case 2: // initialize launch
+                if (getX() < lastRight) {
+                    setX(lastRight - GameCanvas.toVirtualX(getWidth2()));
+                    setState(3);
+                    break;
+                }
+                // falls through
+            case 1: // aim to launch
+                if (getX() + GameCanvas.toVirtualX(getWidth2()) < lastRight) {
+                    if (lastRight - lastBound > Math.abs(FixedPoint.integerPart(posX - lastX))) {
+                        spawnOffset(lastRight, 1000, 1000);
+                    }
+                } else if (getX() > lastRight + 1000
+                        && lastRight - lastBound < Math.abs(FixedPoint.integerPart(posX - lastX))) {
+                    spawnBehind(lastRight, 1000);
+                }
+                lastBound = lastRight;
+                lastX = posX;
+
+                if (animation.isFinished()) {
+                    animation.reset();
+                }
+                break;
+            case 3: // animate aim
+                labelX = GameCanvas.toScreenX(getX()) - labelWidth * 130 / 100;
+                labelY = GameCanvas.toScreenY(getY()) + getHeight2() * 85 / 100 - boxHeight / 2;
+
+                if (GameCanvas.toVirtualX(labelX) > lastRight + 1000) {
+                    setState(1);
+                }
+
+                if (animation.isFinished()) {
+                    animation.reset();
+                }
+                break;
+            case 5: // apply dragging and thrust forces
+                velocityY += thrust * delta;
+                velocityX += drag * delta;
+
+                if (velocityX < ceiling) {
+                    velocityX = ceiling;
+                }
+
+                if (fuel > 0) {
+                    fuel += fuelRegen * delta;
+                }
+
+                if (getY() < 30) {
+                    velocityX = Math.max(velocityX - delta * 2, ceiling);
+                    velocityY += (delta / 2) * 30 * (30 - getY()) / 30;
+                }
+
+                if (getY() > 800) {
+                    setState(7);
+                }
+                break;
+            case 7: // animate landing
+                if (animation.getFrame() > 0) {
+                    setY(getY() + getHeight2() * 20 / 100); // TODO hack
+                    setState(8);
+                    screen.albatross.setState(5);
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,159 @@
+package org.galvatro.part4;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * An actor that is launched at the pingus (Flight) and later catches up with
+ * the one it hit.
+ */
+
+final class Obstacle extends AnimatedActor {
+    protected static final long cruiseSpeed = FixedPoint.fromParts(0L, 3000L);
+    protected static final long climbSpeed = FixedPoint.fromParts(-1L, -500L);
+    protected static final long gravity = FixedPoint.fromParts(0L, 10L);
+
+    protected static int anchorX;
+    protected static int triggerHeight;
+    protected Image image;
+
+    /**
+     * Instantiates a new obstacle.
+     * 
+     * @param scene
+     *            the scene
+     */
+    public Obstacle(GameScreen scene) {
+        super(scene);
+        triggerHeight = 750; // TODO remove constant
+        animation = new Animation(2);
+        animation.add(Assets.imageF, 90);
+        animation.add(Assets.imageU, 90);
+    }
+
+    public void setState(int state) {
+        super.setState(state);
+
+        GameScreen screen = (GameScreen) scene;
+
+        switch (state) {
+            case 1: // launch
+                Assets.stepD.stop();
+                Assets.stepB.start();
+                image = Assets.imageG;
+                setVelocityX(cruiseSpeed);
+                setVelocityY(climbSpeed);
+                break;
+            case 2: // falling down
+                Assets.stepE.stop();
+                animation.start();
+                setY(triggerHeight);
+                velocityX = 0;
+                velocityY = 0;
+                break;
+            case 3: // destroying
+                screen.updateScore();
+                break;
+            case 4: // removed from play
+                image = null;
+                velocityX = 0;
+                velocityY = 0;
+                break;
+            case 5: // approach
+                image = Assets.imageW;
+                anchorX = screen.activePingu.getX();
+                setX(anchorX);
+                setY(screen.activePingu.getY());
+                setVelocityX(Math.max(screen.activePingu.getFinalScore() * 11 / 20, screen.activePingu
+                                .getCeiling()
+                        * 120 / 100));
+                screen.distanceBubble.setX(GameCanvas.toVirtualX(screen.getElapsed()) + 1000);
+                screen.distanceBubble.setY(800 + GameCanvas.toVirtualY(getHeight2()
+                        - screen.distanceBubble.getHeight2() * 103 / 100));
+                break;
+            case 6: // hit
+                velocityX = 0;
+                screen.updateScore();
+                break;
+        }
+    }
+
+    public int getHeight2() {
+        return image == null ? -1 : image.getHeight();
+    }
+
+    public int getWidth2() {
+        return image == null ? -1 : image.getWidth();
+    }
+
+    /**
+     * draws the current animation frame.
+     * 
+     * @param g
+     *            the graphics
+     */
+    public void paint(Graphics g) {
+        if (state == 2 || state == 3) {
+            super.paint(g);
+        } else if (image != null) {
+            if (state >= 5) {
+                // the connecting line
+                int left = GameCanvas.toScreenX(anchorX) + getWidth2() / 2;
+                int top = GameCanvas.toScreenY(getY()) + getHeight2();
+                int height = GameCanvas.toScreenX(getX() - anchorX);
+
+                int width = getHeight2() / 5;
+
+                g.setColor(152, 133, 102);
+                g.fillRect(left, top - width * 3, height, width);
+                g.fillRect(left, top - width, height, width);
+            }
+            g.drawImage(image, GameCanvas.toScreenX(getX()), GameCanvas.toScreenY(getY()), anchor);
+        }
+    }
+
+    public void update(long delta) {
+        super.update(delta);
+
+        switch (state) {
+            case 1: // launching
+                velocityY += gravity * delta;
+
+                long threshold = FixedPoint.fromParts(0L, 5000L);
+                if (velocityY < -threshold) {
+                    image = Assets.imageG;
+                } else if (velocityY > threshold) {
+                    image = Assets.imageP;
+                } else {
+                    image = Assets.imageK;
+                }
+
+                if (getY() > triggerHeight) {
+                    setState(2);
+
+                }
+
+                GameScreen screen = (GameScreen) scene;
+                for (int i = 0; i < 4; i++) {
+                    if (screen.pingus[i].collidesWith(this)) {
+                        screen.pingus[i].setState(4); // initialize pingu crash
+                        screen.activePingu = screen.pingus[i];
+                        setState(4); // terminate this
+                        return; // only the first hit pingu counts
+                    }
+                }
+                break;
+            case 2: // falling down
+                if (animation.isFinished()) {
+                    setState(3);
+                }
+                break;
+            case 5: // approaching
+                velocityX -= gravity * delta;
+                if (velocityX <= 0) {
+                    setState(6);
+                }
+                break;
+        }
+    }
+}
