@@ -60,7 +60,7 @@ class MessageCanvas
         g.setClip(clipX, clipY, clipWidth, clipHeight);
     }
 
-    private class TextBanner
+    class TextBanner
     {
         int x;
 

@@ -18,7 +18,7 @@ class TextScreen extends MessageCanvas {
         alignment = align;
         clipX = getWidth() * 2 / 100;
         clipWidth = getWidth() - clipX * 2;
-        clipY += style.padding * 2;
+        clipY += banner.topPadding * 2;
         clipHeight = getHeight() - clipY;
         int lastPrefix = -1;
         do {

@@ -28,7 +28,7 @@ class AnimatedActor extends Sprite {
 
     public void draw(Graphics g) {
         if (animation != null) {
-            Image image = animation.getImage();
+            Image image = animation.getCurrentImage();
             if (image != null) {
                 g.drawImage(image, GameCanvas.toScreenX(getX()), GameCanvas.toScreenY(getY()), anchor);
             }
@@ -37,14 +37,14 @@ class AnimatedActor extends Sprite {
 
     public int getWidth2() {
         if (animation != null) {
-            return animation.getImage().getWidth();
+            return animation.getCurrentImage().getWidth();
         }
         return -1;
     }
 
     public int getHeight2() {
         if (animation != null) {
-            return animation.getImage().getHeight();
+            return animation.getCurrentImage().getHeight();
         }
         return -1;
     }

@@ -34,26 +34,26 @@ final class Flight extends AnimatedActor {
         lastBound = GameCanvas.toVirtualX(scene.getElapsed());
 
         bounceWeights = new Animation(6);
-        bounceWeights.add(Assets.imageH, 90);
-        bounceWeights.add(Assets.imageT, 90);
-        bounceWeights.add(Assets.imageO, 135);
-        bounceWeights.add(Assets.imageT, 90);
-        bounceWeights.add(Assets.imageH, 90);
-        bounceWeights.add(Assets.imageM, 90);
+        bounceWeights.addFrame(Assets.albatrossGlide1, 90);
+        bounceWeights.addFrame(Assets.albatrossGlide2, 90);
+        bounceWeights.addFrame(Assets.albatrossGlide3, 135);
+        bounceWeights.addFrame(Assets.albatrossGlide2, 90);
+        bounceWeights.addFrame(Assets.albatrossGlide1, 90);
+        bounceWeights.addFrame(Assets.albatrossGlide4, 90);
 
         glideWeights = new Animation(2);
-        glideWeights.add(Assets.imageE, 90);
-        glideWeights.add(Assets.imageN, 90);
+        glideWeights.addFrame(Assets.albatrossLanding1, 90);
+        glideWeights.addFrame(Assets.albatrossLanding2, 90);
     }
 
     public Animation createWeights(long duration) {
         Animation weights = new Animation(6);
-        weights.add(Assets.imageJ, duration);
-        weights.add(Assets.imageL, duration);
-        weights.add(Assets.imageC, duration);
-        weights.add(Assets.imageD, duration * 2);
-        weights.add(Assets.imageC, duration);
-        weights.add(Assets.imageL, duration);
+        weights.addFrame(Assets.albatrossFlight1, duration);
+        weights.addFrame(Assets.albatrossFlight2, duration);
+        weights.addFrame(Assets.albatrossFlight3, duration);
+        weights.addFrame(Assets.albatrossFlight4, duration * 2);
+        weights.addFrame(Assets.albatrossFlight3, duration);
+        weights.addFrame(Assets.albatrossFlight2, duration);
 
         return weights;
     }
@@ -85,8 +85,8 @@ final class Flight extends AnimatedActor {
                 labelY = GameCanvas.toScreenY(getY()) + getHeight2() * 85 / 100 - boxHeight / 2;
                 break;
             case 4:
-                Assets.stepB.stop();
-                Assets.stepF.start();
+                Assets.seagullScream.stop();
+                Assets.seagullFlap.start();
                 ceiling = maxDistance * 125 / 100;
                 if (screen.albatross.getVelocityY() < 0) {
                     velocityX = ceiling + velocityX / 4 + boostLow;
@@ -106,8 +106,8 @@ final class Flight extends AnimatedActor {
                 break;
             case 6: // use rocket fuel to boost up.
                 if (fuel > 0) {
-                    Assets.stepF.stop();
-                    Assets.stepF.start();
+                    Assets.seagullFlap.stop();
+                    Assets.seagullFlap.start();
                     setAnimation(bounceWeights);
                     int range = 1050;
                     int position = 0;
@@ -125,12 +125,12 @@ final class Flight extends AnimatedActor {
 
                     fuel = Math.max(fuel - fuelBurn, 0); // TODO remove constant
                 } else {
-                    Assets.stepC.start();
+                    Assets.seagullLanding.start();
                 }
                 setState(5);
                 break;
             case 7:
-                Assets.stepC.stop();
+                Assets.seagullLanding.stop();
                 setAnimation(glideWeights);
                 setY(800);
                 finalScore = velocityX;
@@ -159,9 +159,9 @@ final class Flight extends AnimatedActor {
         return (int) FixedPoint.integerPart(fuel);
     }
 
-    public void paint(Graphics g) {
+    public void draw(Graphics g) {
         paintBonus(g);
-        super.paint(g);
+        super.draw(g);
 
         if (state == 3) {
             final int height = g.getFont().getHeight();
@@ -189,7 +189,7 @@ final class Flight extends AnimatedActor {
     public void paintBonus(Graphics g) {
         final int ceilingY = 500;
         if (state >= 5 && getY() > ceilingY) {
-            final int height = Assets.imageN.getHeight();
+            final int height = Assets.albatrossLanding2.getHeight();
             final int floorY = 800;
 
             g.setColor(228 - 171 * (getY() - ceilingY) / (floorY - ceilingY),
@@ -315,7 +315,7 @@ final class Flight extends AnimatedActor {
                 }
                 break;
             case 7: // animate landing
-                if (animation.getFrame() > 0) {
+                if (animation.getFrameIndex() > 0) {
                     setY(getY() + getHeight2() * 20 / 100); // TODO hack
                     setState(8);
                     screen.albatross.setState(5);

@@ -27,9 +27,9 @@ final class GameCanvas extends Canvas implements Runnable {
 
     /**
      * the clock.
-     * @see FrameClock
+     * @see RunningAverage
      */
-    protected FrameClock clock;
+    protected RunningAverage clock;
 
     /**
      * The graphics for the back buffer image.
@@ -72,6 +72,11 @@ final class GameCanvas extends Canvas implements Runnable {
     static String empty = "";
 
     /**
+     * the message of a failed load.
+     */
+    static String emptyText;
+
+    /**
      * the current scene.
      */
     protected Scene scene;
@@ -97,7 +102,7 @@ final class GameCanvas extends Canvas implements Runnable {
         screenWidth = this.getWidth();
         screenHeight = this.getHeight();
         this.synchronous = synchronous;
-        clock = new FrameClock();
+        clock = new RunningAverage();
         lock = new Object();
 
         doubleBuffered = isDoubleBuffered();
@@ -286,7 +291,7 @@ final class GameCanvas extends Canvas implements Runnable {
                 }
             } else {
                 // game in progress
-                long ticks = clock.tick(elapsed);
+                long ticks = clock.update(elapsed);
                 scene.onTick(ticks);
             }
         } else {

@@ -15,7 +15,7 @@ import javax.microedition.midlet.MIDletStateChangeException;
 public class GameMIDlet extends MIDlet implements CommandListener {
   protected static GameMIDlet instance;
   protected Display display;
-  protected SplashScreen splashScreen;
+  protected TimedCanvas splashScreen;
   protected TextBox nickBox;
   protected MenuList menuList;
   protected MenuList optionsList;
@@ -27,7 +27,7 @@ public class GameMIDlet extends MIDlet implements CommandListener {
   protected Command quitCommand;
   protected Command okCommand;
   protected Command backCommand;
-  protected HighScoreStore highScores;
+  protected HighScores highScores;
   protected String[] highScoreNames;
   protected String[] highScoreTimes;
 
@@ -45,7 +45,7 @@ public class GameMIDlet extends MIDlet implements CommandListener {
           for (int i = 0; i < highScoreTimes.length; i++) {
             highScoreTimes[i] = 40000 - i * 5000;
           }
-          highScores = new HighScoreStore("galvatro4", Strings.translate("yeti"), highScoreTimes);
+          highScores = new HighScores("galvatro4", Strings.translate("yeti"), highScoreTimes);
           highScores.load();
         } catch (Exception e) {
         }
@@ -76,7 +76,7 @@ public class GameMIDlet extends MIDlet implements CommandListener {
         nickBox.setCommandListener(GameMIDlet.this);
 
         try {
-          splashScreen = new SplashScreen(
+          splashScreen = new TimedCanvas(
                   Assets.loadImage("/org/galvatro/part4/" + "splash" + ".png"),
                   3,
                   0,
@@ -184,6 +184,7 @@ public class GameMIDlet extends MIDlet implements CommandListener {
       }
       if (command == backCommand) {
         gameCanvas.stopThread();
+        menuList.setItem(Strings.translate("continue"), 0);
         menuList.selectItem(0);
         display.setCurrent(menuList);
       } else if (command == resetCommand) {
@@ -211,7 +212,7 @@ public class GameMIDlet extends MIDlet implements CommandListener {
       } else {
         message.append(name).append('\n');
       }
-      int time = highScores.getTimes()[i];
+      int time = highScores.getScores()[i];
       message.append(time / 10).append('.').append(time % 10).append("\n\n");
     }
     message.append(Strings.translate("galvatro_url"));
@@ -240,7 +241,7 @@ public class GameMIDlet extends MIDlet implements CommandListener {
 
   public boolean isLevelUnlocked(int scene) {
     try {
-      return highScores.isUnlocked(scene);
+      return highScores.isHighScore(scene);
     } catch (Exception e) {
       return false;
     }
@@ -248,7 +249,7 @@ public class GameMIDlet extends MIDlet implements CommandListener {
 
   public void saveScore(int scene) {
     try {
-      highScores.setName(scene, nickBox.getString());
+      highScores.updateScores(scene, nickBox.getString());
     } catch (Exception e) {
     }
   }

@@ -27,8 +27,8 @@ final class Obstacle extends AnimatedActor {
         super(scene);
         triggerHeight = 750; // TODO remove constant
         animation = new Animation(2);
-        animation.add(Assets.imageF, 90);
-        animation.add(Assets.imageU, 90);
+        animation.addFrame(Assets.pinguStuck1, 90);
+        animation.addFrame(Assets.pinguStuck2, 90);
     }
 
     public void setState(int state) {
@@ -38,15 +38,15 @@ final class Obstacle extends AnimatedActor {
 
         switch (state) {
             case 1: // launch
-                Assets.stepD.stop();
-                Assets.stepB.start();
-                image = Assets.imageG;
+                Assets.pinguWeee.stop();
+                Assets.seagullScream.start();
+                image = Assets.pinguFlight1;
                 setVelocityX(cruiseSpeed);
                 setVelocityY(climbSpeed);
                 break;
             case 2: // falling down
-                Assets.stepE.stop();
-                animation.start();
+                Assets.pinguStick.stop();
+                animation.reset();
                 setY(triggerHeight);
                 velocityX = 0;
                 velocityY = 0;
@@ -60,7 +60,7 @@ final class Obstacle extends AnimatedActor {
                 velocityY = 0;
                 break;
             case 5: // approach
-                image = Assets.imageW;
+                image = Assets.pinguLanding1;
                 anchorX = screen.activePingu.getX();
                 setX(anchorX);
                 setY(screen.activePingu.getY());
@@ -92,9 +92,9 @@ final class Obstacle extends AnimatedActor {
      * @param g
      *            the graphics
      */
-    public void paint(Graphics g) {
+    public void draw(Graphics g) {
         if (state == 2 || state == 3) {
-            super.paint(g);
+            super.draw(g);
         } else if (image != null) {
             if (state >= 5) {
                 // the connecting line
@@ -121,11 +121,11 @@ final class Obstacle extends AnimatedActor {
 
                 long threshold = FixedPoint.fromParts(0L, 5000L);
                 if (velocityY < -threshold) {
-                    image = Assets.imageG;
+                    image = Assets.pinguFlight1;
                 } else if (velocityY > threshold) {
-                    image = Assets.imageP;
+                    image = Assets.pinguFlight3;
                 } else {
-                    image = Assets.imageK;
+                    image = Assets.pinguFlight2;
                 }
 
                 if (getY() > triggerHeight) {

@@ -60,6 +60,13 @@ abstract class Scene {
     }
 
     /**
+     * Loads the artifacts of this scene ahead of its start.
+     */
+    public void load() {
+        initialize();
+    }
+
+    /**
      * Removes all artifacts.
      */
     protected void release() {
