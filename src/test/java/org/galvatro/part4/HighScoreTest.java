@@ -16,14 +16,10 @@ public class HighScoreTest {
     private static String highScores() {
         Phone.choose("highscores");
         Phone.await("the high scores", () -> Phone.current() instanceof TextScreen);
-        TextScreen screen = (TextScreen) Phone.current();
-        StringBuffer text = new StringBuffer();
-        for (int i = 0; i < screen.lines.size(); i++) {
-            text.append(screen.lines.elementAt(i).toString().trim()).append('|');
-        }
+        String text = Phone.text((TextScreen) Phone.current());
         Phone.command(Phone.midlet.backCommand);
         Phone.await("the menu", () -> Phone.current() == Phone.midlet.menuList);
-        return text.toString();
+        return text;
     }
 
     @Test

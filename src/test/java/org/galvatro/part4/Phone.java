@@ -53,6 +53,15 @@ class Phone {
         return midlet.display.getCurrent();
     }
 
+    /** The lines of a text screen, each trimmed and ended with '|'. */
+    static String text(TextScreen screen) {
+        StringBuffer text = new StringBuffer();
+        for (int i = 0; i < screen.lines.size(); i++) {
+            text.append(screen.lines.elementAt(i).toString().trim()).append('|');
+        }
+        return text.toString();
+    }
+
     static DisplayAccess device() {
         return MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
     }

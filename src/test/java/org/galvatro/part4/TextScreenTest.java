@@ -14,14 +14,6 @@ public class TextScreenTest {
         Phone.toMenu("Yeti");
     }
 
-    private static String text(TextScreen screen) {
-        StringBuffer text = new StringBuffer();
-        for (int i = 0; i < screen.lines.size(); i++) {
-            text.append(screen.lines.elementAt(i).toString().trim()).append('|');
-        }
-        return text.toString();
-    }
-
     private static void assertFits(TextScreen screen, String except) {
         for (int i = 0; i < screen.lines.size(); i++) {
             String line = screen.lines.elementAt(i).toString().trim();
@@ -37,7 +29,7 @@ public class TextScreenTest {
         TextScreen help = (TextScreen) Phone.current();
         assertEquals("How To Play", help.banner.text);
         assertFits(help, null);
-        assertTrue(text(help), text(help).startsWith("Press any key to pitch Pingu to|the albatros. Once Pingu is|"));
+        assertTrue(Phone.text(help), Phone.text(help).startsWith("Press any key to pitch Pingu to|the albatros. Once Pingu is|"));
         Phone.key(Canvas.DOWN);
         Phone.key(Canvas.DOWN);
         Phone.await("scrolled down", () -> help.scrollY == 2 * (TextScreen.smallFont.getHeight() + 1));
@@ -50,7 +42,7 @@ public class TextScreenTest {
         Phone.await("About", () -> Phone.current() instanceof TextScreen);
         TextScreen about = (TextScreen) Phone.current();
         assertEquals("About", about.banner.text);
-        assertTrue(text(about), text(about).startsWith("Galvatro Part 4|Albatros Overload|"));
+        assertTrue(Phone.text(about), Phone.text(about).startsWith("Galvatro Part 4|Albatros Overload|"));
         Phone.key(Canvas.FIRE);
         Phone.await("the menu", () -> Phone.current() == Phone.midlet.menuList);
     }
@@ -61,7 +53,7 @@ public class TextScreenTest {
         String word = "Supercalifragilisticexpialidocious-Albatross-Overload";
         TextScreen screen = new TextScreen("Wrap", words + "\n" + word + " and more", 1);
         assertEquals("one two three four five six seven|eight nine ten eleven twelve|thirteen fourteen|"
-                + word + "|and more|", text(screen));
+                + word + "|and more|", Phone.text(screen));
         assertFits(screen, word);
     }
 }
