@@ -77,6 +77,9 @@ class HighScores extends PersistentStore {
                 }
             }
         } catch (Exception e) {
+            if (getStore() != null) {
+                closeStore();
+            }
             throw new Exception(getStoreName() + "::updateScores::" + e);
         }
     }

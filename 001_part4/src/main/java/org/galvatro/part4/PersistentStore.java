@@ -38,10 +38,15 @@ abstract class PersistentStore {
      * Writes the data to the store, as it stands, without reading it first.
      */
     public void save() throws Exception {
-        if (open()) {
-            updateData();
+        try {
+            if (open()) {
+                updateData();
+            }
+        } finally {
+            if (store != null) {
+                closeStore();
+            }
         }
-        closeStore();
     }
 
     /**

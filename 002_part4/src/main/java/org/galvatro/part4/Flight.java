@@ -95,8 +95,8 @@ final class Flight extends AnimatedActor {
                     velocityX = ceiling + velocityX / 4 + boostHigh;
                     velocityY = (screen.albatross.getVelocityY() * 2 / 10);
                 }
-                bounceWeights.setFrame(5);
                 setAnimation(bounceWeights);
+                bounceWeights.setFrame(5);
                 setY(getY() + getHeight2() * 48 / 100); // TODO remove
                 // constant
                 setState(5);

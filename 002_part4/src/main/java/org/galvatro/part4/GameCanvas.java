@@ -226,8 +226,10 @@ final class GameCanvas extends Canvas implements Runnable {
      */
     protected void keyPressed(int keyCode) {
         if (this.getGameAction(keyCode) != 0) {
-            keyPending = true;
-            pendingKey = keyCode;
+            synchronized (lock) {
+                pendingKey = keyCode;
+                keyPending = true;
+            }
         }
     }
 
@@ -271,8 +273,12 @@ final class GameCanvas extends Canvas implements Runnable {
         Scene clone;
         if (scene != null && scene.getStatus() >= Scene.STATUS_RUNNING) {
             if (keyPending) {
-                scene.onKey(pendingKey);
-                keyPending = false;
+                int key;
+                synchronized (lock) {
+                    key = pendingKey;
+                    keyPending = false;
+                }
+                scene.onKey(key);
             }
 
             // switched

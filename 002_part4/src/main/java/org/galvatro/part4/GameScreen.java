@@ -373,7 +373,7 @@ final class GameScreen extends Scene {
         cameraTarget = target;
         int screenX = GameCanvas.toScreenX(target.getX()) - (GameCanvas.screenWidth - target.getWidth2()) / 2;
         if (lastTargetY == 0) {
-            lastTargetY = GameCanvas.toScreenX(target.getX());
+            lastTargetY = target.getX();
         }
         if (cameraSettled) {
             elapsed = screenX;

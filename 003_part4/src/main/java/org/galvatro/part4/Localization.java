@@ -35,7 +35,7 @@ class Localization {
                 {"new_highscore","Новый рекорд!"},
                 {"newbie", "Полная дрянь!"},
                 {"not_available", "YETY 04"},
-                {"not_bad","Плохо!"},
+                {"not_bad","Неплохо!"},
                 {"impressive","Впечатляюще!"},
                 {"of","of"},
                 {"ok", "OK"},
