@@ -35,15 +35,14 @@ class Assets {
   public static LoadStep pinguWeee;
   public static LoadStep pinguStick;
 
-  public static Image loadImage(String aString)
+  public static Image loadImage(String location)
           throws IOException {
-      return Image.createImage(aString);
+      return Image.createImage(location);
   }
 
-  public static LoadStep loadStep(String aString) throws Exception {
-    LoadStep stepLoad = null;
-    stepLoad = new SoundPlayer();
-    stepLoad.load(aString);
-    return stepLoad;
+  public static LoadStep loadSound(String location) throws Exception {
+    LoadStep sound = new SoundPlayer();
+    sound.load(location);
+    return sound;
   }
 }

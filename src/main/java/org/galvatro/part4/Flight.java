@@ -85,8 +85,8 @@ final class Flight extends AnimatedActor {
                 labelY = GameCanvas.toScreenY(getY()) + getHeight2() * 85 / 100 - boxHeight / 2;
                 break;
             case 4:
-                Assets.seagullScream.stop();
-                Assets.seagullFlap.start();
+                Assets.seagullScream.play();
+                Assets.seagullFlap.prefetch();
                 ceiling = maxDistance * 125 / 100;
                 if (screen.albatross.getVelocityY() < 0) {
                     velocityX = ceiling + velocityX / 4 + boostLow;
@@ -106,8 +106,8 @@ final class Flight extends AnimatedActor {
                 break;
             case 6: // use rocket fuel to boost up.
                 if (fuel > 0) {
-                    Assets.seagullFlap.stop();
-                    Assets.seagullFlap.start();
+                    Assets.seagullFlap.play();
+                    Assets.seagullFlap.prefetch();
                     setAnimation(bounceWeights);
                     int range = 1050;
                     int position = 0;
@@ -125,12 +125,12 @@ final class Flight extends AnimatedActor {
 
                     fuel = Math.max(fuel - fuelBurn, 0); // TODO remove constant
                 } else {
-                    Assets.seagullLanding.start();
+                    Assets.seagullLanding.prefetch();
                 }
                 setState(5);
                 break;
             case 7:
-                Assets.seagullLanding.stop();
+                Assets.seagullLanding.play();
                 setAnimation(glideWeights);
                 setY(800);
                 finalScore = velocityX;

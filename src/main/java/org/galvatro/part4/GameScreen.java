@@ -105,12 +105,12 @@ final class GameScreen extends Scene {
             Assets.yetiSeesaw3 = Assets.loadImage("/org/galvatro/part4/yeti_wippe_3.png");
             Assets.yetiSeesaw4 = Assets.loadImage("/org/galvatro/part4/yeti_wippe_4.png");
             
-            Assets.seagullScream = Assets.loadStep("/org/galvatro/part4/seagull_scream.amr");
-            Assets.seagullFlap = Assets.loadStep("/org/galvatro/part4/seagull_flap.amr");
-            Assets.seagullLanding = Assets.loadStep("/org/galvatro/part4/seagull_landing.amr");
-            Assets.pinguReady = Assets.loadStep("/org/galvatro/part4/pingu_ready.amr");
-            Assets.pinguWeee = Assets.loadStep("/org/galvatro/part4/pingu_weee.amr");
-            Assets.pinguStick = Assets.loadStep("/org/galvatro/part4/pingu_stick.amr");
+            Assets.seagullScream = Assets.loadSound("/org/galvatro/part4/seagull_scream.amr");
+            Assets.seagullFlap = Assets.loadSound("/org/galvatro/part4/seagull_flap.amr");
+            Assets.seagullLanding = Assets.loadSound("/org/galvatro/part4/seagull_landing.amr");
+            Assets.pinguReady = Assets.loadSound("/org/galvatro/part4/pingu_ready.amr");
+            Assets.pinguWeee = Assets.loadSound("/org/galvatro/part4/pingu_weee.amr");
+            Assets.pinguStick = Assets.loadSound("/org/galvatro/part4/pingu_stick.amr");
         } catch (Exception e) {
             GameCanvas.emptyText = e.getMessage();
         }
@@ -248,7 +248,7 @@ final class GameScreen extends Scene {
         roundBanner.setY(GameCanvas.toVirtualY(GameCanvas.screenHeight*38/100));
 
         try {
-            Assets.seagullFlap = Assets.loadStep("/org/galvatro/part4/seagull_flap.amr");
+            Assets.seagullFlap = Assets.loadSound("/org/galvatro/part4/seagull_flap.amr");
         } catch (Exception e) {
         }
 
@@ -333,8 +333,8 @@ final class GameScreen extends Scene {
 
     public void onTick(long elapsedTime) {
         if (!soundsStarted) {
-            Assets.pinguReady.stop();
-            Assets.pinguWeee.start();
+            Assets.pinguReady.play();
+            Assets.pinguWeee.prefetch();
             soundsStarted = true;
         }
         for (int i = 0; i < 4; i++) {

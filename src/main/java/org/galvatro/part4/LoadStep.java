@@ -1,8 +1,8 @@
 package org.galvatro.part4;
 
 interface LoadStep {
-  void load(String  aString)
+  void load(String  location)
           throws Exception;
-  void start();
-  void stop();
+  void prefetch();
+  void play();
 }

@@ -38,14 +38,14 @@ final class Obstacle extends AnimatedActor {
 
         switch (state) {
             case 1: // launch
-                Assets.pinguWeee.stop();
-                Assets.seagullScream.start();
+                Assets.pinguWeee.play();
+                Assets.seagullScream.prefetch();
                 image = Assets.pinguFlight1;
                 setVelocityX(cruiseSpeed);
                 setVelocityY(climbSpeed);
                 break;
             case 2: // falling down
-                Assets.pinguStick.stop();
+                Assets.pinguStick.play();
                 animation.reset();
                 setY(triggerHeight);
                 velocityX = 0;

@@ -34,7 +34,7 @@ class SoundPlayer implements LoadStep, PlayerListener {
         player.prefetch();
     }
 
-    public void start() {
+    public void prefetch() {
     // nothing to do
     }
 
@@ -42,7 +42,7 @@ class SoundPlayer implements LoadStep, PlayerListener {
      * Plays this sound; a sound still playing is stopped first and this one
      * starts once it has stopped.
      */
-    public void stop() {
+    public void play() {
         if (!GameCanvas.running) {
             return;
         }

@@ -76,9 +76,9 @@ public class SoundTest {
         first.load("/org/galvatro/part4/seagull_scream.amr");
         SoundPlayer second = new SoundPlayer();
         second.load("/org/galvatro/part4/seagull_flap.amr");
-        first.stop();
+        first.play();
         assertEquals(Player.STARTED, first.player.getState());
-        second.stop();
+        second.play();
         Phone.await("the switch", () -> SoundPlayer.currentPlayer == second.player);
         assertEquals(Player.PREFETCHED, first.player.getState());
         assertEquals(Player.STARTED, second.player.getState());
