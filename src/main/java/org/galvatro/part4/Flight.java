@@ -3,7 +3,7 @@ package org.galvatro.part4;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Pingu actor.
+ * An albatross, which carries Pingu once he hits it.
  */
 
 final class Flight extends AnimatedActor {
@@ -88,12 +88,12 @@ final class Flight extends AnimatedActor {
                 Assets.seagullScream.play();
                 Assets.seagullFlap.prefetch();
                 ceiling = maxDistance * 125 / 100;
-                if (screen.albatross.getVelocityY() < 0) {
+                if (screen.pingu.getVelocityY() < 0) {
                     velocityX = ceiling + velocityX / 4 + boostLow;
-                    velocityY = (screen.albatross.getVelocityY() * 3 / 10);
+                    velocityY = (screen.pingu.getVelocityY() * 3 / 10);
                 } else {
                     velocityX = ceiling + velocityX / 4 + boostHigh;
-                    velocityY = (screen.albatross.getVelocityY() * 2 / 10);
+                    velocityY = (screen.pingu.getVelocityY() * 2 / 10);
                 }
                 setAnimation(bounceWeights);
                 bounceWeights.setFrame(5);
@@ -221,7 +221,7 @@ final class Flight extends AnimatedActor {
     }
 
     /**
-     * Places this pingu at a random distance left of the given position.
+     * Places this albatross at a random distance left of the given position.
      *
      * @param right
      *            the position to place it behind
@@ -318,7 +318,7 @@ final class Flight extends AnimatedActor {
                 if (animation.getFrameIndex() > 0) {
                     setY(getY() + getHeight2() * 20 / 100); // TODO hack
                     setState(8);
-                    screen.albatross.setState(5);
+                    screen.pingu.setState(5);
                 }
                 break;
         }

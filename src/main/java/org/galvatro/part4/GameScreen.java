@@ -9,9 +9,9 @@ import javax.microedition.lcdui.Image;
 final class GameScreen extends Scene {
     public static final Random random = new Random(System.currentTimeMillis());
     Image background;
-    Flight[] pingus;
-    Flight activePingu;
-    Obstacle albatross;
+    Flight[] albatrosses;
+    Flight activeAlbatross;
+    Obstacle pingu;
     AnimatedActor stuffSprite;
     Animation yetiIdleAnim;
     Animation yetiFlapAnim;
@@ -191,13 +191,13 @@ final class GameScreen extends Scene {
         counter = 0;
         windTime = 0;
         cameraSettled = false;
-        activePingu = null;
+        activeAlbatross = null;
         cameraTarget = null;
         lastTargetY = 0;
-        pingus = new Flight[4];
+        albatrosses = new Flight[4];
         for (int i = 0; i < 4; i++) {
-            pingus[i] = new Flight(this);
-            pingus[i].spawnBehind(GameCanvas.toVirtualX(elapsed), 1000);
+            albatrosses[i] = new Flight(this);
+            albatrosses[i].spawnBehind(GameCanvas.toVirtualX(elapsed), 1000);
         }
         
         startButton = new ScorePopup(this);
@@ -213,15 +213,15 @@ final class GameScreen extends Scene {
         yetiFlapAnim.addFrame(Assets.yetiSeesaw3, 270);
         yetiFlapAnim.addFrame(Assets.yetiSeesaw4, 90);
 
-        albatross = new Obstacle(this);
-        albatross.setY(GameCanvas.toVirtualY(GameCanvas.screenHeight*60/100 - albatross.getHeight2()));
+        pingu = new Obstacle(this);
+        pingu.setY(GameCanvas.toVirtualY(GameCanvas.screenHeight*60/100 - pingu.getHeight2()));
 
         yeti = new AnimatedActor(this);
         yeti.setAnimation(yetiIdleAnim);
         yeti.setX(GameCanvas.toVirtualX(GameCanvas.screenWidth/2 - yeti.getWidth2()/3));
         
-        albatross.setX(yeti.getX() + GameCanvas.toVirtualX(15 * yeti.getWidth2()/100));
-        yeti.setY(albatross.getY() + GameCanvas.toVirtualY(albatross.getHeight2()));
+        pingu.setX(yeti.getX() + GameCanvas.toVirtualX(15 * yeti.getWidth2()/100));
+        yeti.setY(pingu.getY() + GameCanvas.toVirtualY(pingu.getHeight2()));
 
         distanceBubble = new SpeechBubble(this);
         distanceBubble.setX(900);
@@ -256,7 +256,7 @@ final class GameScreen extends Scene {
     }
     
     public final void updateScore() {
-        distance = (int)(1000 * (albatross.getX() + GameCanvas.toVirtualX(albatross.getWidth2()) - 250) / FixedPoint.integerPart(ScorePopup.moveStep));
+        distance = (int)(1000 * (pingu.getX() + GameCanvas.toVirtualX(pingu.getWidth2()) - 250) / FixedPoint.integerPart(ScorePopup.moveStep));
         totalScore += distance;
         int reward = 0;
         roundBanner.setX(GameCanvas.toVirtualX(elapsed) + 500);
@@ -300,21 +300,21 @@ final class GameScreen extends Scene {
             int targetX = 0;
             int i = -1;
             for (int k = 3; k >= 0; k--) {
-                if (pingus[k] != activePingu) {
-                    if (pingus[k].getX() > targetX) {
-                        targetX = pingus[k].getX();
+                if (albatrosses[k] != activeAlbatross) {
+                    if (albatrosses[k].getX() > targetX) {
+                        targetX = albatrosses[k].getX();
                         i = k;
                     }
                 }
             }
             if (i != -1) {
-                pingus[i].setState(2);
+                albatrosses[i].setState(2);
             }
         }
     }
     
     public void onKey(int key) {
-        switch (albatross.getState()) {
+        switch (pingu.getState()) {
             case 0:
                 roundBanner.setLifetime(0);
                 yeti.setAnimation(yetiFlapAnim);
@@ -324,9 +324,9 @@ final class GameScreen extends Scene {
                 newRound();
                 return;            
         }
-        if (activePingu != null) {
-            if (activePingu.getState() == 5) {
-                activePingu.setState(6);
+        if (activeAlbatross != null) {
+            if (activeAlbatross.getState() == 5) {
+                activeAlbatross.setState(6);
             }
         }
     }
@@ -338,7 +338,7 @@ final class GameScreen extends Scene {
             soundsStarted = true;
         }
         for (int i = 0; i < 4; i++) {
-            pingus[i].update(elapsedTime);
+            albatrosses[i].update(elapsedTime);
         }
         // Move the ground decoration ahead of the camera once it has scrolled out on the left
         if (stuffSprite.getX() + GameCanvas.toVirtualX(stuffSprite.getWidth2()) < GameCanvas.toVirtualX(elapsed)) {
@@ -347,17 +347,17 @@ final class GameScreen extends Scene {
             stuffSprite.setX(GameCanvas.toVirtualX(elapsed) + 1000 + Math.abs(random.nextInt()) % 1000);
             stuffSprite.setY(GameCanvas.toVirtualY(counter) + 1000 - GameCanvas.toVirtualY(stuffSprite.getHeight2()));
         }
-        if (activePingu != null) {
-            stuffSprite.setVelocityX(activePingu.getVelocityX()/-3L);
+        if (activeAlbatross != null) {
+            stuffSprite.setVelocityX(activeAlbatross.getVelocityX()/-3L);
             stuffSprite.update(elapsedTime);
         }
         yeti.update(elapsedTime);
         if (yetiFlapAnim.getFrameIndex() >= 1) {
-            if (albatross.getState() < 1) {
-                albatross.setState(1);
+            if (pingu.getState() < 1) {
+                pingu.setState(1);
             }
         }
-        albatross.update(elapsedTime);
+        pingu.update(elapsedTime);
         distanceBubble.update(elapsedTime);
         startButton.update(elapsedTime);
         roundBanner.update(elapsedTime);
@@ -396,12 +396,12 @@ final class GameScreen extends Scene {
     }
     
     public final void onPaint(Graphics g) {
-        if (albatross.getState() == 1 && albatross.getX() >= (1000 - GameCanvas.toVirtualX(albatross.getWidth2()))/2) {
-            followTarget(albatross);
-        } else if (albatross.getState() >= 5) {
-            followTarget(albatross);
-        } else if (activePingu != null) {
-            followTarget(activePingu);
+        if (pingu.getState() == 1 && pingu.getX() >= (1000 - GameCanvas.toVirtualX(pingu.getWidth2()))/2) {
+            followTarget(pingu);
+        } else if (pingu.getState() >= 5) {
+            followTarget(pingu);
+        } else if (activeAlbatross != null) {
+            followTarget(activeAlbatross);
         }
         
         if (!GameCanvas.doubleBuffered) {
@@ -415,8 +415,8 @@ final class GameScreen extends Scene {
         g.drawImage(background, offset, g.getClipY(), Graphics.TOP | Graphics.LEFT);
         
         int powerLevel = 100;
-        if (activePingu != null) {
-            powerLevel = Math.min(100, activePingu.getFuel());
+        if (activeAlbatross != null) {
+            powerLevel = Math.min(100, activeAlbatross.getFuel());
         }
         int w = 2 + powerMeter.getWidth() * (100 - powerLevel)/100;
         g.setClip(g.getClipX(), g.getClipY(), g.getClipWidth() - w, g.getClipHeight());
@@ -429,9 +429,9 @@ final class GameScreen extends Scene {
         
         startButton.paint(g);
         distanceBubble.paint(g);
-        albatross.draw(g);
+        pingu.draw(g);
         for (int i = 0; i < 4; i++) {
-            pingus[i].draw(g);
+            albatrosses[i].draw(g);
         }
         yeti.draw(g);
         stuffSprite.draw(g);

@@ -4,8 +4,8 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * An actor that is launched at the pingus (Flight) and later catches up with
- * the one it hit.
+ * Pingu, who is thrown at the albatrosses (Flight) and later slides on from
+ * where the one he hit has landed.
  */
 
 final class Obstacle extends AnimatedActor {
@@ -61,10 +61,10 @@ final class Obstacle extends AnimatedActor {
                 break;
             case 5: // approach
                 image = Assets.pinguLanding1;
-                anchorX = screen.activePingu.getX();
+                anchorX = screen.activeAlbatross.getX();
                 setX(anchorX);
-                setY(screen.activePingu.getY());
-                setVelocityX(Math.max(screen.activePingu.getFinalScore() * 11 / 20, screen.activePingu
+                setY(screen.activeAlbatross.getY());
+                setVelocityX(Math.max(screen.activeAlbatross.getFinalScore() * 11 / 20, screen.activeAlbatross
                                 .getCeiling()
                         * 120 / 100));
                 screen.distanceBubble.setX(GameCanvas.toVirtualX(screen.getElapsed()) + 1000);
@@ -135,11 +135,11 @@ final class Obstacle extends AnimatedActor {
 
                 GameScreen screen = (GameScreen) scene;
                 for (int i = 0; i < 4; i++) {
-                    if (screen.pingus[i].collidesWith(this)) {
-                        screen.pingus[i].setState(4); // initialize pingu crash
-                        screen.activePingu = screen.pingus[i];
+                    if (screen.albatrosses[i].collidesWith(this)) {
+                        screen.albatrosses[i].setState(4); // initialize the catch
+                        screen.activeAlbatross = screen.albatrosses[i];
                         setState(4); // terminate this
-                        return; // only the first hit pingu counts
+                        return; // only the first albatross hit counts
                     }
                 }
                 break;

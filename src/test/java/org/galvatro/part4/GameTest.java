@@ -20,7 +20,7 @@ public class GameTest {
 
         // round 1: the yeti throws Pingu, an albatross carries him
         Phone.press();
-        Phone.play("the throw", () -> game.albatross.getState() == 1);
+        Phone.play("the throw", () -> game.pingu.getState() == 1);
         Flight flight = Phone.catchPingu(game);
         assertEquals(5, flight.getState());
         long climb = flight.getVelocityY();
@@ -35,8 +35,8 @@ public class GameTest {
         Phone.flap();
         assertTrue("no lift without power", flight.getVelocityY() > climb);
         Phone.play("the landing", () -> flight.getState() == 8);
-        assertEquals(5, game.albatross.getState()); // Pingu slides on
-        Phone.play("the slide", () -> game.albatross.getState() == 6);
+        assertEquals(5, game.pingu.getState()); // Pingu slides on
+        Phone.play("the slide", () -> game.pingu.getState() == 6);
         assertEquals(1, game.distanceBubble.getState());
         assertEquals(game.distance / 10 + "." + game.distance % 10, game.distanceBubble.text);
         int total = game.totalScore;
@@ -49,7 +49,7 @@ public class GameTest {
         Phone.play("round 2", () -> game.round == 2);
         Phone.press();
         Phone.miss(game);
-        assertSame(game.albatross.animation.getCurrentImage(), Assets.pinguStuck2);
+        assertSame(game.pingu.animation.getCurrentImage(), Assets.pinguStuck2);
         assertTrue(game.totalScore > total);
 
         // round 3, then the menu
@@ -66,7 +66,7 @@ public class GameTest {
     /** Scores a round whose Pingu stops at the distance; returns the round's points with the bonus. */
     private static int score(GameScreen game, int distance) {
         int before = game.totalScore;
-        game.albatross.setX(distance * 2500 / 1000 + 250 - GameCanvas.toVirtualX(game.albatross.getWidth2()));
+        game.pingu.setX(distance * 2500 / 1000 + 250 - GameCanvas.toVirtualX(game.pingu.getWidth2()));
         game.updateScore();
         assertEquals(distance, game.distance);
         assertEquals(distance / 10 + "." + distance % 10, game.distanceBubble.text);
@@ -77,7 +77,7 @@ public class GameTest {
     public void theRoundScoreIsTheDistanceWithABonusNearASign() {
         GameScreen game = new GameScreen();
         game.start();
-        game.albatross.setState(1);
+        game.pingu.setState(1);
 
         assertEquals(3000 + 1500, score(game, 3000));
         assertEquals("Extra Bonus +150", game.roundBanner.text);

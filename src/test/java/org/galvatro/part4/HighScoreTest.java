@@ -31,11 +31,11 @@ public class HighScoreTest {
         game.round = 3;
         game.totalScore = 31000;
         Phone.press();
-        Phone.play("the throw", () -> game.albatross.getState() == 1);
+        Phone.play("the throw", () -> game.pingu.getState() == 1);
         Phone.miss(game);
         final int total = game.totalScore;
-        Phone.play("New Highscore!", () -> game.pingus[0].getState() == 3 || game.pingus[1].getState() == 3
-                || game.pingus[2].getState() == 3 || game.pingus[3].getState() == 3);
+        Phone.play("New Highscore!", () -> game.albatrosses[0].getState() == 3 || game.albatrosses[1].getState() == 3
+                || game.albatrosses[2].getState() == 3 || game.albatrosses[3].getState() == 3);
         assertEquals("New Highscore!", Flight.highscoreText);
         Phone.await("the entry", () -> game.scoreThread == null);
         Phone.press();

@@ -17,7 +17,7 @@ public class PauseTest {
         GameMIDlet midlet = Phone.midlet;
         GameScreen game = Phone.newGame();
         Phone.press();
-        Phone.play("the throw", () -> game.albatross.getState() == 1);
+        Phone.play("the throw", () -> game.pingu.getState() == 1);
 
         Phone.command(midlet.backCommand);
         Phone.await("the menu", () -> Phone.current() == midlet.menuList);
@@ -26,14 +26,14 @@ public class PauseTest {
         assertEquals(0, midlet.menuList.getSelectedIndex());
         assertEquals("New Game", midlet.menuList.getItem(1));
 
-        final int x = game.albatross.getX();
+        final int x = game.pingu.getX();
         Phone.choose("continue");
         Phone.await("the game", () -> Phone.current() == midlet.gameCanvas);
-        Phone.await("Pingu flies on", () -> game.albatross.getX() != x);
+        Phone.await("Pingu flies on", () -> game.pingu.getX() != x);
         assertEquals(1, game.round);
 
         Phone.command(midlet.resetCommand);
-        Phone.await("round 1 again", () -> game.albatross.getState() == 0);
+        Phone.await("round 1 again", () -> game.pingu.getState() == 0);
         assertEquals(1, game.round);
         assertEquals(0, game.totalScore);
         assertEquals("New Game", midlet.menuList.getItem(0));

@@ -117,22 +117,22 @@ class Phone {
 
     /** Plays until an albatross carries Pingu, holding one in Pingu's way. */
     static Flight catchPingu(GameScreen game) {
-        final Flight flight = game.pingus[0];
+        final Flight flight = game.albatrosses[0];
         play("the catch", () -> {
-            flight.setX(game.albatross.getX() - GameCanvas.toVirtualX(flight.getWidth2()) / 3);
-            flight.setY(game.albatross.getY() - GameCanvas.toVirtualY(flight.getHeight2()) * 2 / 3);
-            return game.activePingu != null;
+            flight.setX(game.pingu.getX() - GameCanvas.toVirtualX(flight.getWidth2()) / 3);
+            flight.setY(game.pingu.getY() - GameCanvas.toVirtualY(flight.getHeight2()) * 2 / 3);
+            return game.activeAlbatross != null;
         });
-        return game.activePingu;
+        return game.activeAlbatross;
     }
 
     /** Plays until Pingu sticks in the sand and is scored, keeping the albatrosses low. */
     static void miss(GameScreen game) {
         play("Pingu in the sand", () -> {
             for (int i = 0; i < 4; i++) {
-                game.pingus[i].setY(950);
+                game.albatrosses[i].setY(950);
             }
-            return game.albatross.getState() == 3;
+            return game.pingu.getState() == 3;
         });
     }
 

@@ -40,7 +40,7 @@ public class SoundTest {
         Phone.play("the first frame", () -> game.soundsStarted);
         assertPlaying(Assets.pinguReady);
         Phone.press();
-        Phone.play("the throw", () -> game.albatross.getState() == 1);
+        Phone.play("the throw", () -> game.pingu.getState() == 1);
         assertPlaying(Assets.pinguWeee);
         Flight flight = Phone.catchPingu(game);
         assertPlaying(Assets.seagullScream);
@@ -61,11 +61,11 @@ public class SoundTest {
         Phone.play("the landing", () -> flight.getState() == 7);
         assertPlaying(Assets.seagullLanding);
 
-        Phone.play("the score", () -> game.albatross.getState() == 6);
+        Phone.play("the score", () -> game.pingu.getState() == 6);
         Phone.press();
         Phone.play("round 2", () -> game.round == 2);
         Phone.press();
-        Phone.play("the throw", () -> game.albatross.getState() == 1);
+        Phone.play("the throw", () -> game.pingu.getState() == 1);
         Phone.miss(game);
         assertPlaying(Assets.pinguStick);
     }
