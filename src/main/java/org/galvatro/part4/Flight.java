@@ -31,7 +31,7 @@ final class Flight extends AnimatedActor {
         setState(1);
 
         fuel = FixedPoint.toFixed(100);
-        lastBound = GameCanvas.toVirtualX(scene.getElapsed());
+        lastBound = GameCanvas.toVirtualX(scene.getCameraX());
 
         bounceWeights = new Animation(6);
         bounceWeights.addFrame(Assets.albatrossGlide1, 90);
@@ -253,7 +253,7 @@ final class Flight extends AnimatedActor {
 
     public void update(long delta) {
         final GameScreen screen = (GameScreen) scene;
-        final int lastRight = GameCanvas.toVirtualX(screen.getElapsed());
+        final int lastRight = GameCanvas.toVirtualX(screen.getCameraX());
 
         super.update(delta);
 

@@ -29,7 +29,7 @@ final class GameScreen extends Scene {
     int round;
     boolean cameraSettled;
     Sprite cameraTarget;
-    int lastTargetY;
+    int lastTargetX;
     int lastCameraX;
     long windTime;
     boolean soundsStarted;
@@ -187,17 +187,17 @@ final class GameScreen extends Scene {
             }
         }
         distance = 0;
-        elapsed = 0;
-        counter = 0;
+        cameraX = 0;
+        cameraY = 0;
         windTime = 0;
         cameraSettled = false;
         activeAlbatross = null;
         cameraTarget = null;
-        lastTargetY = 0;
+        lastTargetX = 0;
         albatrosses = new Flight[4];
         for (int i = 0; i < 4; i++) {
             albatrosses[i] = new Flight(this);
-            albatrosses[i].spawnBehind(GameCanvas.toVirtualX(elapsed), 1000);
+            albatrosses[i].spawnBehind(GameCanvas.toVirtualX(cameraX), 1000);
         }
         
         startButton = new ScorePopup(this);
@@ -259,7 +259,7 @@ final class GameScreen extends Scene {
         distance = (int)(1000 * (pingu.getX() + GameCanvas.toVirtualX(pingu.getWidth2()) - 250) / FixedPoint.integerPart(ScorePopup.moveStep));
         totalScore += distance;
         int reward = 0;
-        roundBanner.setX(GameCanvas.toVirtualX(elapsed) + 500);
+        roundBanner.setX(GameCanvas.toVirtualX(cameraX) + 500);
         roundBanner.setMode(1);
         roundBanner.setLifetime(2000);
         if ((distance + 10) % 1000 < 20) {
@@ -341,11 +341,11 @@ final class GameScreen extends Scene {
             albatrosses[i].update(elapsedTime);
         }
         // Move the ground decoration ahead of the camera once it has scrolled out on the left
-        if (stuffSprite.getX() + GameCanvas.toVirtualX(stuffSprite.getWidth2()) < GameCanvas.toVirtualX(elapsed)) {
+        if (stuffSprite.getX() + GameCanvas.toVirtualX(stuffSprite.getWidth2()) < GameCanvas.toVirtualX(cameraX)) {
             stuffSprite.setAnimation(stuffSprite.getAnimation());
             stuffSprite.getAnimation().setFrame(Math.abs(random.nextInt()) % 2);
-            stuffSprite.setX(GameCanvas.toVirtualX(elapsed) + 1000 + Math.abs(random.nextInt()) % 1000);
-            stuffSprite.setY(GameCanvas.toVirtualY(counter) + 1000 - GameCanvas.toVirtualY(stuffSprite.getHeight2()));
+            stuffSprite.setX(GameCanvas.toVirtualX(cameraX) + 1000 + Math.abs(random.nextInt()) % 1000);
+            stuffSprite.setY(GameCanvas.toVirtualY(cameraY) + 1000 - GameCanvas.toVirtualY(stuffSprite.getHeight2()));
         }
         if (activeAlbatross != null) {
             stuffSprite.setVelocityX(activeAlbatross.getVelocityX()/-3L);
@@ -368,31 +368,31 @@ final class GameScreen extends Scene {
     protected final void followTarget(Sprite target) {
         if (target != cameraTarget) {
             cameraSettled = false;
-            lastTargetY = 0;
+            lastTargetX = 0;
         }
         cameraTarget = target;
         int screenX = GameCanvas.toScreenX(target.getX()) - (GameCanvas.screenWidth - target.getWidth2()) / 2;
-        if (lastTargetY == 0) {
-            lastTargetY = target.getX();
+        if (lastTargetX == 0) {
+            lastTargetX = target.getX();
         }
         if (cameraSettled) {
-            elapsed = screenX;
+            cameraX = screenX;
         } else {
-            if (screenX < elapsed) {
-                elapsed -= (elapsed - screenX) / 4 + (target.getX() - lastTargetY);
-                if (elapsed <= screenX) {
+            if (screenX < cameraX) {
+                cameraX -= (cameraX - screenX) / 4 + (target.getX() - lastTargetX);
+                if (cameraX <= screenX) {
                     cameraSettled = true;
-                    elapsed = screenX;
+                    cameraX = screenX;
                 }
-            } else if (screenX > elapsed) {
-                elapsed += (screenX - elapsed) / 4 + (target.getX() - lastTargetY);
-                if (elapsed >= screenX) {
+            } else if (screenX > cameraX) {
+                cameraX += (screenX - cameraX) / 4 + (target.getX() - lastTargetX);
+                if (cameraX >= screenX) {
                     cameraSettled = true;
-                    elapsed = screenX;
+                    cameraX = screenX;
                 }
             }
         }
-        lastTargetY = target.getX();
+        lastTargetX = target.getX();
     }
     
     public final void onPaint(Graphics g) {
@@ -405,12 +405,12 @@ final class GameScreen extends Scene {
         }
         
         if (!GameCanvas.doubleBuffered) {
-            g.translate(-(elapsed - lastCameraX), -counter);
-            lastCameraX = elapsed;
+            g.translate(-(cameraX - lastCameraX), -cameraY);
+            lastCameraX = cameraX;
         } else {
-            g.translate(-elapsed, -counter);
+            g.translate(-cameraX, -cameraY);
         }
-        int offset = elapsed + GameCanvas.screenWidth + (-elapsed/3+GameCanvas.toScreenX((int)FixedPoint.integerPart(windTime))) % GameCanvas.screenWidth;
+        int offset = cameraX + GameCanvas.screenWidth + (-cameraX/3+GameCanvas.toScreenX((int)FixedPoint.integerPart(windTime))) % GameCanvas.screenWidth;
         g.drawImage(background, offset, g.getClipY(), Graphics.TOP | Graphics.RIGHT);
         g.drawImage(background, offset, g.getClipY(), Graphics.TOP | Graphics.LEFT);
         

@@ -67,7 +67,7 @@ final class Obstacle extends AnimatedActor {
                 setVelocityX(Math.max(screen.activeAlbatross.getFinalScore() * 11 / 20, screen.activeAlbatross
                                 .getCeiling()
                         * 120 / 100));
-                screen.distanceBubble.setX(GameCanvas.toVirtualX(screen.getElapsed()) + 1000);
+                screen.distanceBubble.setX(GameCanvas.toVirtualX(screen.getCameraX()) + 1000);
                 screen.distanceBubble.setY(800 + GameCanvas.toVirtualY(getHeight2()
                         - screen.distanceBubble.getHeight2() * 103 / 100));
                 break;

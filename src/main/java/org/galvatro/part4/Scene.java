@@ -17,10 +17,10 @@ abstract class Scene {
     protected Scene next;
     /** The current status. */
     protected int status = STATUS_UNINITIALIZED;
-    /** The elapsed time. */
-    protected int elapsed;
-    /** The counter. */
-    protected int counter;
+    /** The camera's x position in screen pixels. */
+    protected int cameraX;
+    /** The camera's y position in screen pixels. */
+    protected int cameraY;
 
     /** If initialized. */
     protected boolean initialized;
@@ -79,12 +79,12 @@ abstract class Scene {
     protected abstract void onStart();
 
     /**
-     * Gets the elapsed time.
+     * Gets the camera's x position.
      * 
-     * @return the elapsed time
+     * @return the camera's x position in screen pixels
      */
-    public int getElapsed() {
-        return elapsed;
+    public int getCameraX() {
+        return cameraX;
     }
 
     /**

@@ -55,7 +55,7 @@ final class ScorePopup extends TextSprite {
     public void update(long delta) {
         GameScreen screen = (GameScreen) scene;
 
-        if (getX() + GameCanvas.toVirtualX(getWidth2()) < GameCanvas.toVirtualX(screen.getElapsed())) {
+        if (getX() + GameCanvas.toVirtualX(getWidth2()) < GameCanvas.toVirtualX(screen.getCameraX())) {
             previousX = posX;
             posX += moveStep;
             points += 100;
