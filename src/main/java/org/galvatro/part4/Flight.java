@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
  */
 
 final class Flight extends AnimatedActor {
-    protected static final long thrust = FixedPoint.fromParts(0, 4);
+    protected static final long gravity = FixedPoint.fromParts(0, 4);
     protected static final long drag = FixedPoint.fromParts(0, -2);
     protected static final long fuelRegen = FixedPoint.fromParts(0, 90);
     protected static final long fuelBurn = FixedPoint.toFixed(25);
@@ -15,16 +15,16 @@ final class Flight extends AnimatedActor {
     protected static final long boostHigh = FixedPoint.fromParts(0, 6000);
     protected static final long bonusCap = FixedPoint.fromParts(1, 3500);
     protected static final long minVelocityY = FixedPoint.fromParts(0, -9000);
-    protected static final long minDistance = FixedPoint.fromParts(0, 3000);
-    protected static final long maxDistance = FixedPoint.fromParts(0, 6000);
+    protected static final long minSpeed = FixedPoint.fromParts(0, 3000);
+    protected static final long maxSpeed = FixedPoint.fromParts(0, 6000);
     protected static long fuel;
-    protected static long ceiling;
-    protected static long finalScore;
+    protected static long minCarrySpeed;
+    protected static long landingSpeed;
     protected static long elapsed;
     protected static String highscoreText;
     protected static int labelWidth, labelHeight, labelX, labelY, boxWidth, boxHeight;
     protected long lastX, lastBound;
-    protected Animation aimWeights, bounceWeights, glideWeights;
+    protected Animation flightAnimation, glideAnimation, landingAnimation;
 
     public Flight(GameScreen scene) {
         super(scene);
@@ -33,37 +33,37 @@ final class Flight extends AnimatedActor {
         fuel = FixedPoint.toFixed(100);
         lastBound = GameCanvas.toVirtualX(scene.getCameraX());
 
-        bounceWeights = new Animation(6);
-        bounceWeights.addFrame(Assets.albatrossGlide1, 90);
-        bounceWeights.addFrame(Assets.albatrossGlide2, 90);
-        bounceWeights.addFrame(Assets.albatrossGlide3, 135);
-        bounceWeights.addFrame(Assets.albatrossGlide2, 90);
-        bounceWeights.addFrame(Assets.albatrossGlide1, 90);
-        bounceWeights.addFrame(Assets.albatrossGlide4, 90);
+        glideAnimation = new Animation(6);
+        glideAnimation.addFrame(Assets.albatrossGlide1, 90);
+        glideAnimation.addFrame(Assets.albatrossGlide2, 90);
+        glideAnimation.addFrame(Assets.albatrossGlide3, 135);
+        glideAnimation.addFrame(Assets.albatrossGlide2, 90);
+        glideAnimation.addFrame(Assets.albatrossGlide1, 90);
+        glideAnimation.addFrame(Assets.albatrossGlide4, 90);
 
-        glideWeights = new Animation(2);
-        glideWeights.addFrame(Assets.albatrossLanding1, 90);
-        glideWeights.addFrame(Assets.albatrossLanding2, 90);
+        landingAnimation = new Animation(2);
+        landingAnimation.addFrame(Assets.albatrossLanding1, 90);
+        landingAnimation.addFrame(Assets.albatrossLanding2, 90);
     }
 
-    public Animation createWeights(long duration) {
-        Animation weights = new Animation(6);
-        weights.addFrame(Assets.albatrossFlight1, duration);
-        weights.addFrame(Assets.albatrossFlight2, duration);
-        weights.addFrame(Assets.albatrossFlight3, duration);
-        weights.addFrame(Assets.albatrossFlight4, duration * 2);
-        weights.addFrame(Assets.albatrossFlight3, duration);
-        weights.addFrame(Assets.albatrossFlight2, duration);
+    public Animation createFlightAnimation(long duration) {
+        Animation wingBeat = new Animation(6);
+        wingBeat.addFrame(Assets.albatrossFlight1, duration);
+        wingBeat.addFrame(Assets.albatrossFlight2, duration);
+        wingBeat.addFrame(Assets.albatrossFlight3, duration);
+        wingBeat.addFrame(Assets.albatrossFlight4, duration * 2);
+        wingBeat.addFrame(Assets.albatrossFlight3, duration);
+        wingBeat.addFrame(Assets.albatrossFlight2, duration);
 
-        return weights;
+        return wingBeat;
     }
 
-    public long getFinalScore() {
-        return finalScore;
+    public long getLandingSpeed() {
+        return landingSpeed;
     }
 
-    public long getCeiling() {
-        return ceiling;
+    public long getMinCarrySpeed() {
+        return minCarrySpeed;
     }
 
     public void setState(int state) {
@@ -74,7 +74,7 @@ final class Flight extends AnimatedActor {
         switch (state) {
             case 3:
                 setY(86); // TODO remove constant
-                setVelocityX(minDistance * 2 / 3);
+                setVelocityX(minSpeed * 2 / 3);
 
                 highscoreText = Strings.translate("new_highscore");
                 labelWidth = screen.font.stringWidth(highscoreText);
@@ -87,16 +87,16 @@ final class Flight extends AnimatedActor {
             case 4:
                 Assets.seagullScream.play();
                 Assets.seagullFlap.prefetch();
-                ceiling = maxDistance * 125 / 100;
+                minCarrySpeed = maxSpeed * 125 / 100;
                 if (screen.pingu.getVelocityY() < 0) {
-                    velocityX = ceiling + velocityX / 4 + boostLow;
+                    velocityX = minCarrySpeed + velocityX / 4 + boostLow;
                     velocityY = (screen.pingu.getVelocityY() * 3 / 10);
                 } else {
-                    velocityX = ceiling + velocityX / 4 + boostHigh;
+                    velocityX = minCarrySpeed + velocityX / 4 + boostHigh;
                     velocityY = (screen.pingu.getVelocityY() * 2 / 10);
                 }
-                setAnimation(bounceWeights);
-                bounceWeights.setFrame(5);
+                setAnimation(glideAnimation);
+                glideAnimation.setFrame(5);
                 setY(getY() + getHeight2() * 48 / 100); // TODO remove
                 // constant
                 setState(5);
@@ -108,7 +108,7 @@ final class Flight extends AnimatedActor {
                 if (fuel > 0) {
                     Assets.seagullFlap.play();
                     Assets.seagullFlap.prefetch();
-                    setAnimation(bounceWeights);
+                    setAnimation(glideAnimation);
                     int range = 1050;
                     int position = 0;
                     int y = Math.max((int) FixedPoint
@@ -120,7 +120,7 @@ final class Flight extends AnimatedActor {
                             + bonusCap * (y - position) / (range - position);
                     velocityX += xDelta * 1 / 3; // TODO remove constant
                     velocityY += yDelta;
-                    velocityX = Math.min(velocityX, ceiling + bonusCap);
+                    velocityX = Math.min(velocityX, minCarrySpeed + bonusCap);
                     velocityY = Math.max(velocityY, minVelocityY);
 
                     fuel = Math.max(fuel - fuelBurn, 0); // TODO remove constant
@@ -131,9 +131,9 @@ final class Flight extends AnimatedActor {
                 break;
             case 7:
                 Assets.seagullLanding.play();
-                setAnimation(glideWeights);
+                setAnimation(landingAnimation);
                 setY(800);
-                finalScore = velocityX;
+                landingSpeed = velocityX;
                 velocityX = 0;
                 velocityY = 0;
                 fuel = 0;
@@ -149,9 +149,9 @@ final class Flight extends AnimatedActor {
     public void setVelocityX(long velocity) {
         super.setVelocityX(velocity);
         if (state == 1 || state == 3) {
-            aimWeights = createWeights(150 - (int) (100
-                            * (velocity - minDistance) / (maxDistance - minDistance)));
-            animation = aimWeights;
+            flightAnimation = createFlightAnimation(150 - (int) (100
+                            * (velocity - minSpeed) / (maxSpeed - minSpeed)));
+            animation = flightAnimation;
         }
     }
 
@@ -160,7 +160,7 @@ final class Flight extends AnimatedActor {
     }
 
     public void draw(Graphics g) {
-        paintBonus(g);
+        paintShadow(g);
         super.draw(g);
 
         if (state == 3) {
@@ -186,10 +186,9 @@ final class Flight extends AnimatedActor {
         }
     }
 
-    public void paintBonus(Graphics g) {
+    public void paintShadow(Graphics g) {
         final int ceilingY = 500;
         if (state >= 5 && getY() > ceilingY) {
-            final int height = Assets.albatrossLanding2.getHeight();
             final int floorY = 800;
 
             g.setColor(228 - 171 * (getY() - ceilingY) / (floorY - ceilingY),
@@ -232,8 +231,8 @@ final class Flight extends AnimatedActor {
         int x = right - GameCanvas.toVirtualX(getWidth2())
                 - Math.abs(GameScreen.random.nextInt()) % rand;
         int y = 30 + Math.abs(GameScreen.random.nextInt()) % 170;
-        long velocity = minDistance + Math.abs(GameScreen.random.nextInt())
-                % (maxDistance - minDistance);
+        long velocity = minSpeed + Math.abs(GameScreen.random.nextInt())
+                % (maxSpeed - minSpeed);
 
         setX(x);
         setY(y);
@@ -243,8 +242,8 @@ final class Flight extends AnimatedActor {
     public void spawnOffset(int right, int off, int rand) {
         int x = right + off + Math.abs(GameScreen.random.nextInt()) % rand;
         int y = 30 + Math.abs(GameScreen.random.nextInt()) % 170;
-        long velocity = minDistance + Math.abs(GameScreen.random.nextInt())
-                % (maxDistance - minDistance);
+        long velocity = minSpeed + Math.abs(GameScreen.random.nextInt())
+                % (maxSpeed - minSpeed);
 
         setX(x);
         setY(y);
@@ -293,12 +292,12 @@ final class Flight extends AnimatedActor {
                     animation.reset();
                 }
                 break;
-            case 5: // apply dragging and thrust forces
-                velocityY += thrust * delta;
+            case 5: // apply dragging and gravity forces
+                velocityY += gravity * delta;
                 velocityX += drag * delta;
 
-                if (velocityX < ceiling) {
-                    velocityX = ceiling;
+                if (velocityX < minCarrySpeed) {
+                    velocityX = minCarrySpeed;
                 }
 
                 if (fuel > 0) {
@@ -306,7 +305,7 @@ final class Flight extends AnimatedActor {
                 }
 
                 if (getY() < 30) {
-                    velocityX = Math.max(velocityX - delta * 2, ceiling);
+                    velocityX = Math.max(velocityX - delta * 2, minCarrySpeed);
                     velocityY += (delta / 2) * 30 * (30 - getY()) / 30;
                 }
 

@@ -64,8 +64,8 @@ final class Obstacle extends AnimatedActor {
                 anchorX = screen.activeAlbatross.getX();
                 setX(anchorX);
                 setY(screen.activeAlbatross.getY());
-                setVelocityX(Math.max(screen.activeAlbatross.getFinalScore() * 11 / 20, screen.activeAlbatross
-                                .getCeiling()
+                setVelocityX(Math.max(screen.activeAlbatross.getLandingSpeed() * 11 / 20, screen.activeAlbatross
+                                .getMinCarrySpeed()
                         * 120 / 100));
                 screen.distanceBubble.setX(GameCanvas.toVirtualX(screen.getCameraX()) + 1000);
                 screen.distanceBubble.setY(800 + GameCanvas.toVirtualY(getHeight2()
