@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Image;
 final class GameCanvas extends Canvas implements Runnable {
     protected static int screenWidth;
     protected static int screenHeight;
-    static boolean running = true;
+    static boolean soundEnabled = true;
 
     /**
      * caches the state of buffering mode.
@@ -74,7 +74,7 @@ final class GameCanvas extends Canvas implements Runnable {
     /**
      * the message of a failed load.
      */
-    static String emptyText;
+    static String loadError;
 
     /**
      * the current scene.
@@ -110,7 +110,7 @@ final class GameCanvas extends Canvas implements Runnable {
             backBuffer = Image.createImage(getWidth(), getHeight());
             backGraphics = backBuffer.getGraphics();
         }
-        running = true;
+        soundEnabled = true;
 
     }
 
@@ -270,7 +270,7 @@ final class GameCanvas extends Canvas implements Runnable {
      * @param elapsed the ellapsed time in milliseconds.
      */
     protected final void update(long elapsed) {
-        Scene clone;
+        Scene next;
         if (scene != null && scene.getStatus() >= Scene.STATUS_RUNNING) {
             if (keyPending) {
                 int key;
@@ -283,9 +283,9 @@ final class GameCanvas extends Canvas implements Runnable {
 
             // switched
             if (scene.getStatus() == Scene.STATUS_SWITCHING) {
-                clone = scene.getNext();
-                if (clone != null) {
-                    setScene(clone);
+                next = scene.getNext();
+                if (next != null) {
+                    setScene(next);
                 } else { // kill this midlet completely
                     scene.stop();
                     scene = null;

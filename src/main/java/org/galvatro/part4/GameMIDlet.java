@@ -20,7 +20,7 @@ public class GameMIDlet extends MIDlet implements CommandListener {
   protected MenuList menuList;
   protected MenuList optionsList;
   protected GameCanvas gameCanvas;
-  protected GameScreen gameLoader;
+  protected GameScreen gameScreen;
   protected Thread loadThread;
   protected Command newCommand;
   protected Command resetCommand;
@@ -41,17 +41,17 @@ public class GameMIDlet extends MIDlet implements CommandListener {
     loadThread = new Thread() {
       public void run() {
         try {
-          int[] highScoreTimes = new int[5];
-          for (int i = 0; i < highScoreTimes.length; i++) {
-            highScoreTimes[i] = 40000 - i * 5000;
+          int[] defaultScores = new int[5];
+          for (int i = 0; i < defaultScores.length; i++) {
+            defaultScores[i] = 40000 - i * 5000;
           }
-          highScores = new HighScores("galvatro4", Strings.translate("yeti"), highScoreTimes);
+          highScores = new HighScores("galvatro4", Strings.translate("yeti"), defaultScores);
           highScores.load();
         } catch (Exception e) {
         }
 
         String[] menuItems = null;
-        if (GameCanvas.running) {
+        if (GameCanvas.soundEnabled) {
           menuItems = new String[]{"new_game", "highscores", "options", "how_to_play", "about", "quit"};
         } else {
           menuItems = new String[]{"new_game", "highscores", "how_to_play", "about", "quit"};
@@ -92,8 +92,8 @@ public class GameMIDlet extends MIDlet implements CommandListener {
         gameCanvas.addCommand(resetCommand);
         gameCanvas.addCommand(backCommand);
         gameCanvas.setCommandListener(GameMIDlet.this);
-        gameLoader = new GameScreen();
-        gameLoader.load();
+        gameScreen = new GameScreen();
+        gameScreen.load();
       }
     };
     loadThread.start();
@@ -138,7 +138,7 @@ public class GameMIDlet extends MIDlet implements CommandListener {
                 loadThread.join();
               } catch (Exception e) {
               }
-              gameCanvas.setScene(gameLoader);
+              gameCanvas.setScene(gameScreen);
               display.setCurrent(gameCanvas);
             }
           };
@@ -170,11 +170,11 @@ public class GameMIDlet extends MIDlet implements CommandListener {
       if (Strings.translate("disable_sound") == command.getLabel()) {
         optionsList.setItem(optionsList.getSelectedIndex(),
                 Strings.translate("enable_sound"));
-        GameCanvas.running = false;
+        GameCanvas.soundEnabled = false;
       } else if (Strings.translate("enable_sound") == command.getLabel()) {
         optionsList.setItem(optionsList.getSelectedIndex(),
                 Strings.translate("disable_sound"));
-        GameCanvas.running = true;
+        GameCanvas.soundEnabled = true;
       } else {
         display.setCurrent(menuList);
       }
@@ -188,7 +188,7 @@ public class GameMIDlet extends MIDlet implements CommandListener {
         menuList.selectItem(0);
         display.setCurrent(menuList);
       } else if (command == resetCommand) {
-        gameCanvas.setScene(gameLoader);
+        gameCanvas.setScene(gameScreen);
       } else {
         gameCanvas.stopThread();
         display.setCurrent(menuList);
@@ -212,8 +212,8 @@ public class GameMIDlet extends MIDlet implements CommandListener {
       } else {
         message.append(name).append('\n');
       }
-      int time = highScores.getScores()[i];
-      message.append(time / 10).append('.').append(time % 10).append("\n\n");
+      int score = highScores.getScores()[i];
+      message.append(score / 10).append('.').append(score % 10).append("\n\n");
     }
     message.append(Strings.translate("galvatro_url"));
     showText(Strings.translate("highscores"), message.toString(), new Command[]{backCommand});
@@ -239,17 +239,17 @@ public class GameMIDlet extends MIDlet implements CommandListener {
     }
   }
 
-  public boolean isLevelUnlocked(int scene) {
+  public boolean isHighScore(int score) {
     try {
-      return highScores.isHighScore(scene);
+      return highScores.isHighScore(score);
     } catch (Exception e) {
       return false;
     }
   }
 
-  public void saveScore(int scene) {
+  public void saveScore(int score) {
     try {
-      highScores.updateScores(scene, nickBox.getString());
+      highScores.updateScores(score, nickBox.getString());
     } catch (Exception e) {
     }
   }

@@ -14,10 +14,10 @@ final class GameScreen extends Scene {
     Obstacle pingu;
     AnimatedActor stuffSprite;
     Animation yetiIdleAnim;
-    Animation yetiFlapAnim;
+    Animation yetiJumpAnim;
     AnimatedActor yeti;
     SpeechBubble distanceBubble;
-    ScorePopup startButton;
+    ScorePopup signPost;
     Font font;
     Image powerMeter;
     TextSprite roundBanner;
@@ -112,7 +112,7 @@ final class GameScreen extends Scene {
             Assets.pinguWeee = Assets.loadSound("/org/galvatro/part4/pingu_weee.amr");
             Assets.pinguStick = Assets.loadSound("/org/galvatro/part4/pingu_stick.amr");
         } catch (Exception e) {
-            GameCanvas.emptyText = e.getMessage();
+            GameCanvas.loadError = e.getMessage();
         }
         try {
             Thread.sleep(1);
@@ -200,18 +200,18 @@ final class GameScreen extends Scene {
             albatrosses[i].spawnBehind(GameCanvas.toVirtualX(cameraX), 1000);
         }
         
-        startButton = new ScorePopup(this);
-        startButton.setText(Strings.translate("start"));
-        startButton.setX(GameCanvas.toVirtualX(GameCanvas.screenWidth/4 - startButton.getWidth2()/2));
-        startButton.setY(700 - GameCanvas.toVirtualY(startButton.getHeight2()));
+        signPost = new ScorePopup(this);
+        signPost.setText(Strings.translate("start"));
+        signPost.setX(GameCanvas.toVirtualX(GameCanvas.screenWidth/4 - signPost.getWidth2()/2));
+        signPost.setY(700 - GameCanvas.toVirtualY(signPost.getHeight2()));
 
         yetiIdleAnim = new Animation(1);
         yetiIdleAnim.addFrame(Assets.yetiSeesaw1, 90);
         
-        yetiFlapAnim = new Animation(3);
-        yetiFlapAnim.addFrame(Assets.yetiSeesaw2, 90);
-        yetiFlapAnim.addFrame(Assets.yetiSeesaw3, 270);
-        yetiFlapAnim.addFrame(Assets.yetiSeesaw4, 90);
+        yetiJumpAnim = new Animation(3);
+        yetiJumpAnim.addFrame(Assets.yetiSeesaw2, 90);
+        yetiJumpAnim.addFrame(Assets.yetiSeesaw3, 270);
+        yetiJumpAnim.addFrame(Assets.yetiSeesaw4, 90);
 
         pingu = new Obstacle(this);
         pingu.setY(GameCanvas.toVirtualY(GameCanvas.screenHeight*60/100 - pingu.getHeight2()));
@@ -283,7 +283,7 @@ final class GameScreen extends Scene {
         StringBuffer text = new StringBuffer().append(distance/10).append('.').append(distance%10);
         distanceBubble.setText(text.toString());
         distanceBubble.setState(1);
-        if (round >= 3 && GameMIDlet.getInstance().isLevelUnlocked(totalScore)) {
+        if (round >= 3 && GameMIDlet.getInstance().isHighScore(totalScore)) {
             scoreThread = new Thread() {
                 private final GameScreen gameScreen;
                 
@@ -317,7 +317,7 @@ final class GameScreen extends Scene {
         switch (pingu.getState()) {
             case 0:
                 roundBanner.setLifetime(0);
-                yeti.setAnimation(yetiFlapAnim);
+                yeti.setAnimation(yetiJumpAnim);
                 return;
             case 3:
             case 6:
@@ -352,14 +352,14 @@ final class GameScreen extends Scene {
             stuffSprite.update(elapsedTime);
         }
         yeti.update(elapsedTime);
-        if (yetiFlapAnim.getFrameIndex() >= 1) {
+        if (yetiJumpAnim.getFrameIndex() >= 1) {
             if (pingu.getState() < 1) {
                 pingu.setState(1);
             }
         }
         pingu.update(elapsedTime);
         distanceBubble.update(elapsedTime);
-        startButton.update(elapsedTime);
+        signPost.update(elapsedTime);
         roundBanner.update(elapsedTime);
         windTime += FixedPoint.fromParts(0L, -1000L) * elapsedTime;
     }
@@ -427,7 +427,7 @@ final class GameScreen extends Scene {
         g.drawRect(g.getClipX() + GameCanvas.screenWidth - 2 - powerMeter.getWidth(), g.getClipY() + 1, powerMeter.getWidth(), powerMeter.getHeight());
         g.drawString(scoreText.toString(), g.getClipX() + 2, g.getClipY() + 3, Graphics.TOP | Graphics.LEFT);
         
-        startButton.paint(g);
+        signPost.paint(g);
         distanceBubble.paint(g);
         pingu.draw(g);
         for (int i = 0; i < 4; i++) {

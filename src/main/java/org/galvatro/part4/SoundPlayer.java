@@ -43,7 +43,7 @@ class SoundPlayer implements LoadStep, PlayerListener {
      * starts once it has stopped.
      */
     public void play() {
-        if (!GameCanvas.running) {
+        if (!GameCanvas.soundEnabled) {
             return;
         }
         try {

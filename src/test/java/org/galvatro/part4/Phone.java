@@ -91,7 +91,7 @@ class Phone {
         choose("new_game");
         await("the game", () -> current() == midlet.gameCanvas && midlet.gameCanvas.thread != null);
         midlet.gameCanvas.stopThread();
-        return midlet.gameLoader;
+        return midlet.gameScreen;
     }
 
     /** Presses fire on the game canvas and waits for the key to reach it. */
