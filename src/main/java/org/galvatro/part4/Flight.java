@@ -149,8 +149,8 @@ final class Flight extends AnimatedActor {
     public void setVelocityX(long velocity) {
         super.setVelocityX(velocity);
         if (state == 1 || state == 3) {
-            flightAnimation = createFlightAnimation(150 - (int) (100
-                            * (velocity - minSpeed) / (maxSpeed - minSpeed)));
+            flightAnimation = createFlightAnimation(150 - 100
+                            * (velocity - minSpeed) / (maxSpeed - minSpeed));
             animation = flightAnimation;
         }
     }
@@ -172,7 +172,7 @@ final class Flight extends AnimatedActor {
             g.fillRect(labelX + boxWidth * 4 / 5, labelY - 1, boxWidth * 1 / 5 + 1, boxHeight);
 
             g.setColor(0xFFFFFF);
-            g.drawString(highscoreText, labelX + height * 1 / 3, labelY + 1 + height / 10, 20);
+            g.drawString(highscoreText, labelX + height * 1 / 3, labelY + 1 + height / 10, Graphics.TOP | Graphics.LEFT);
 
             g.setColor(0x000000);
             g.drawLine(labelX + boxWidth,

@@ -123,7 +123,7 @@ final class GameCanvas extends Canvas implements Runnable {
      * @return x coordinate in virtual space
      */
     public static int toVirtualX(int x) {
-        return (int) (1000 * x / screenWidth);
+        return 1000 * x / screenWidth;
     }
 
     /**
@@ -133,7 +133,7 @@ final class GameCanvas extends Canvas implements Runnable {
      * @return the y coordinate in virtual space
      */
     public static int toVirtualY(int y) {
-        return (int) (1000 * y / screenHeight);
+        return 1000 * y / screenHeight;
     }
 
     /**
@@ -142,7 +142,7 @@ final class GameCanvas extends Canvas implements Runnable {
      * @return the x coordinate in real space
      */
     public static int toScreenX(int x) {
-        return (int) (x * screenWidth / 1000);
+        return x * screenWidth / 1000;
     }
 
     /**
@@ -151,7 +151,7 @@ final class GameCanvas extends Canvas implements Runnable {
      * @return the y coordinate in real space
      */
     public static int toScreenY(int y) {
-        return (int) (y * screenHeight / 1000);
+        return y * screenHeight / 1000;
     }
 
     /**

@@ -4,6 +4,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.TextBox;
 import javax.microedition.lcdui.TextField;
 import javax.microedition.midlet.MIDlet;
@@ -78,7 +79,7 @@ public class GameMIDlet extends MIDlet implements CommandListener {
         try {
           splashScreen = new TimedCanvas(
                   Assets.loadImage("/org/galvatro/part4/" + "splash" + ".png"),
-                  3,
+                  Graphics.HCENTER | Graphics.VCENTER,
                   0,
                   4000
           );
@@ -220,7 +221,7 @@ public class GameMIDlet extends MIDlet implements CommandListener {
   }
 
   protected void showText(String title, String text, Command[] commands) {
-    TextScreen textScreen = new TextScreen(title, text, 1);
+    TextScreen textScreen = new TextScreen(title, text, Graphics.HCENTER);
     if (commands != null) {
       for (int i = 0; i < commands.length; i++) {
         textScreen.addCommand(commands[i]);

@@ -153,7 +153,7 @@ final class GameScreen extends Scene {
     public final void newRound() {
         round++;
         if (round > 3) {
-            status = 4;
+            status = STATUS_SWITCHING;
             return;
         }
         soundsStarted = false;
@@ -285,15 +285,9 @@ final class GameScreen extends Scene {
         distanceBubble.setState(1);
         if (round >= 3 && GameMIDlet.getInstance().isHighScore(totalScore)) {
             scoreThread = new Thread() {
-                private final GameScreen gameScreen;
-                
-                {
-                    gameScreen = GameScreen.this;
-                }
-                
                 public void run() {
-                    GameMIDlet.getInstance().saveScore(gameScreen.totalScore);
-                    gameScreen.scoreThread = null;
+                    GameMIDlet.getInstance().saveScore(totalScore);
+                    scoreThread = null;
                 }
             };
             scoreThread.start();

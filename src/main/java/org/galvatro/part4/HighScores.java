@@ -118,7 +118,7 @@ class HighScores extends PersistentStore {
     protected void createDefaultData() throws Exception {
         try {
             for (int i = 0; i < names.length; i++) {
-                ByteArrayOutputStream bout, baos;
+                ByteArrayOutputStream bout;
                 DataOutputStream dout;
 
                 bout = new ByteArrayOutputStream(12);
@@ -128,8 +128,7 @@ class HighScores extends PersistentStore {
                 dout.flush();
                 dout.close();
 
-                baos = bout;
-                byte[] data = baos.toByteArray();
+                byte[] data = bout.toByteArray();
 
                 getStore().addRecord(data, 0, data.length);
             }
@@ -142,7 +141,7 @@ class HighScores extends PersistentStore {
     protected void updateData() throws Exception {
         try {
             for (int i = 0; i < names.length; i++) {
-                ByteArrayOutputStream bout, baos;
+                ByteArrayOutputStream bout;
                 DataOutputStream dout;
 
                 bout = new ByteArrayOutputStream(12);
@@ -152,8 +151,7 @@ class HighScores extends PersistentStore {
                 dout.flush();
                 dout.close();
 
-                baos = bout;
-                byte[] data = baos.toByteArray();
+                byte[] data = bout.toByteArray();
 
                 getStore().setRecord(i + 1, data, 0, data.length);
             }

@@ -69,7 +69,7 @@ final class ScorePopup extends TextSprite {
         int left = GameCanvas.toScreenX(getX());
         int top = GameCanvas.toScreenY(getY());
 
-        g.drawImage(image, left, top, 20);
+        g.drawImage(image, left, top, Graphics.TOP | Graphics.LEFT);
         g.setColor(0xFFFFFF);
         g.drawString(text, left + shadowSize + (getWidth2() - shadowSize) / 2, top + shadowSize
                 + border, Graphics.HCENTER | Graphics.TOP);

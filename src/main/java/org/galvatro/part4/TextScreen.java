@@ -82,16 +82,16 @@ class TextScreen extends MessageCanvas {
         case 0:
             break;
 
-        case 1:
-        case 2:
+        case UP:
+        case LEFT:
             if(scrollY > 0) {
                 scrollY -= smallFont.getHeight() + 1;
             }
             repaint();
             break;
 
-        case 5:
-        case 6:
+        case RIGHT:
+        case DOWN:
             if(scrollY < lines.size() + smallFont.getHeight() * (lines.size() - clipHeight / smallFont.getHeight())) {
                 scrollY += smallFont.getHeight() + 1;
             }
@@ -100,7 +100,7 @@ class TextScreen extends MessageCanvas {
 
         default:
             if(commandListener != null) {
-                Command dummy = new Command("DUMMY", 8, 1);
+                Command dummy = new Command("DUMMY", Command.ITEM, 1);
                 commandListener.commandAction(dummy, this);
             }
             break;
@@ -121,20 +121,20 @@ class TextScreen extends MessageCanvas {
         for(Enumeration e = lines.elements(); e.hasMoreElements();) {
             int x = clipX;
             switch(alignment) {
-            case 1:
+            case Graphics.HCENTER:
                 x = clipX + clipWidth / 2;
                 break;
 
-            case 8:
+            case Graphics.RIGHT:
                 x = clipX + clipWidth;
                 break;
 
             default:
-                alignment = 4;
+                alignment = Graphics.LEFT;
                 x = clipX;
                 break;
             }
-            g.drawString(e.nextElement().toString(), x, clipY + y + y * smallFont.getHeight(), 16 | alignment);
+            g.drawString(e.nextElement().toString(), x, clipY + y + y * smallFont.getHeight(), Graphics.TOP | alignment);
             y++;
         }
 

@@ -49,7 +49,7 @@ class TextSprite extends Sprite {
         super(scene);
         text = " ";
         textColor = 0x000000;
-        font = Font.getFont(0, 0, Font.SIZE_SMALL);
+        font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         mode = 0;
         pad = font.getHeight() / 3;
         margin = pad / 2;
