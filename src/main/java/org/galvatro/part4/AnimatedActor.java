@@ -35,14 +35,14 @@ class AnimatedActor extends Sprite {
         }
     }
 
-    public int getWidth2() {
+    public int getWidth() {
         if (animation != null) {
             return animation.getCurrentImage().getWidth();
         }
         return -1;
     }
 
-    public int getHeight2() {
+    public int getHeight() {
         if (animation != null) {
             return animation.getCurrentImage().getHeight();
         }

@@ -82,7 +82,7 @@ final class Flight extends AnimatedActor {
                 boxWidth = labelWidth + labelHeight * 2 / 3;
                 boxHeight = labelHeight + labelHeight / 5;
                 labelX = GameCanvas.toScreenX(getX()) - labelWidth * 130 / 100;
-                labelY = GameCanvas.toScreenY(getY()) + getHeight2() * 85 / 100 - boxHeight / 2;
+                labelY = GameCanvas.toScreenY(getY()) + getHeight() * 85 / 100 - boxHeight / 2;
                 break;
             case 4:
                 Assets.seagullScream.play();
@@ -97,7 +97,7 @@ final class Flight extends AnimatedActor {
                 }
                 setAnimation(glideAnimation);
                 glideAnimation.setFrame(5);
-                setY(getY() + getHeight2() * 48 / 100); // TODO remove
+                setY(getY() + getHeight() * 48 / 100); // TODO remove
                 // constant
                 setState(5);
                 break;
@@ -198,24 +198,24 @@ final class Flight extends AnimatedActor {
             int y = GameCanvas.toScreenY(floorY);
             
             if (state == 5) {
-                y += getHeight2() / 5;
+                y += getHeight() / 5;
             } else {
-                y += getHeight2() * 6 / 10;
+                y += getHeight() * 6 / 10;
             }
-            g.fillRoundRect(GameCanvas.toScreenX(getX()) + getWidth2() * 1 / 8,
-                    y, getWidth2() * 3 / 4, getHeight2() / 5, getHeight2() / 3,
-                    getHeight2() / 3);
+            g.fillRoundRect(GameCanvas.toScreenX(getX()) + getWidth() * 1 / 8,
+                    y, getWidth() * 3 / 4, getHeight() / 5, getHeight() / 3,
+                    getHeight() / 3);
         }
     }
 
     public boolean collidesWith(Sprite sprite) {
-        int virtualWidth = GameCanvas.toVirtualX(getWidth2()) / 3;
-        int virtualHeight = GameCanvas.toVirtualY(getHeight2()) / 3;
+        int virtualWidth = GameCanvas.toVirtualX(getWidth()) / 3;
+        int virtualHeight = GameCanvas.toVirtualY(getHeight()) / 3;
         int left = getX() + virtualWidth;
         int top = getY() + virtualHeight * 2;
-        return left < sprite.getX() + GameCanvas.toVirtualX(sprite.getWidth2())
+        return left < sprite.getX() + GameCanvas.toVirtualX(sprite.getWidth())
                 && sprite.getX() < left + virtualWidth
-                && top < sprite.getY() + GameCanvas.toVirtualY(sprite.getHeight2())
+                && top < sprite.getY() + GameCanvas.toVirtualY(sprite.getHeight())
                 && sprite.getY() < top + virtualHeight;
     }
 
@@ -228,7 +228,7 @@ final class Flight extends AnimatedActor {
      *            the range of the random extra distance
      */
     public void spawnBehind(int right, int rand) {
-        int x = right - GameCanvas.toVirtualX(getWidth2())
+        int x = right - GameCanvas.toVirtualX(getWidth())
                 - Math.abs(GameScreen.random.nextInt()) % rand;
         int y = 30 + Math.abs(GameScreen.random.nextInt()) % 170;
         long velocity = minSpeed + Math.abs(GameScreen.random.nextInt())
@@ -259,13 +259,13 @@ final class Flight extends AnimatedActor {
         switch (state) {
             case 2: // initialize launch
                 if (getX() < lastRight) {
-                    setX(lastRight - GameCanvas.toVirtualX(getWidth2()));
+                    setX(lastRight - GameCanvas.toVirtualX(getWidth()));
                     setState(3);
                     break;
                 }
                 // falls through
             case 1: // aim to launch
-                if (getX() + GameCanvas.toVirtualX(getWidth2()) < lastRight) {
+                if (getX() + GameCanvas.toVirtualX(getWidth()) < lastRight) {
                     if (lastRight - lastBound > Math.abs(FixedPoint.integerPart(posX - lastX))) {
                         spawnOffset(lastRight, 1000, 1000);
                     }
@@ -282,7 +282,7 @@ final class Flight extends AnimatedActor {
                 break;
             case 3: // animate aim
                 labelX = GameCanvas.toScreenX(getX()) - labelWidth * 130 / 100;
-                labelY = GameCanvas.toScreenY(getY()) + getHeight2() * 85 / 100 - boxHeight / 2;
+                labelY = GameCanvas.toScreenY(getY()) + getHeight() * 85 / 100 - boxHeight / 2;
 
                 if (GameCanvas.toVirtualX(labelX) > lastRight + 1000) {
                     setState(1);
@@ -315,7 +315,7 @@ final class Flight extends AnimatedActor {
                 break;
             case 7: // animate landing
                 if (animation.getFrameIndex() > 0) {
-                    setY(getY() + getHeight2() * 20 / 100); // TODO hack
+                    setY(getY() + getHeight() * 20 / 100); // TODO hack
                     setState(8);
                     screen.pingu.setState(5);
                 }

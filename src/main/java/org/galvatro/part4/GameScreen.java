@@ -202,8 +202,8 @@ final class GameScreen extends Scene {
         
         signPost = new ScorePopup(this);
         signPost.setText(Strings.translate("start"));
-        signPost.setX(GameCanvas.toVirtualX(GameCanvas.screenWidth/4 - signPost.getWidth2()/2));
-        signPost.setY(700 - GameCanvas.toVirtualY(signPost.getHeight2()));
+        signPost.setX(GameCanvas.toVirtualX(GameCanvas.screenWidth/4 - signPost.getWidth()/2));
+        signPost.setY(700 - GameCanvas.toVirtualY(signPost.getHeight()));
 
         yetiIdleAnim = new Animation(1);
         yetiIdleAnim.addFrame(Assets.yetiSeesaw1, 90);
@@ -214,18 +214,18 @@ final class GameScreen extends Scene {
         yetiJumpAnim.addFrame(Assets.yetiSeesaw4, 90);
 
         pingu = new Obstacle(this);
-        pingu.setY(GameCanvas.toVirtualY(GameCanvas.screenHeight*60/100 - pingu.getHeight2()));
+        pingu.setY(GameCanvas.toVirtualY(GameCanvas.screenHeight*60/100 - pingu.getHeight()));
 
         yeti = new AnimatedActor(this);
         yeti.setAnimation(yetiIdleAnim);
-        yeti.setX(GameCanvas.toVirtualX(GameCanvas.screenWidth/2 - yeti.getWidth2()/3));
+        yeti.setX(GameCanvas.toVirtualX(GameCanvas.screenWidth/2 - yeti.getWidth()/3));
         
-        pingu.setX(yeti.getX() + GameCanvas.toVirtualX(15 * yeti.getWidth2()/100));
-        yeti.setY(pingu.getY() + GameCanvas.toVirtualY(pingu.getHeight2()));
+        pingu.setX(yeti.getX() + GameCanvas.toVirtualX(15 * yeti.getWidth()/100));
+        yeti.setY(pingu.getY() + GameCanvas.toVirtualY(pingu.getHeight()));
 
         distanceBubble = new SpeechBubble(this);
         distanceBubble.setX(900);
-        distanceBubble.setY(700 - GameCanvas.toVirtualY(distanceBubble.getHeight2()));
+        distanceBubble.setY(700 - GameCanvas.toVirtualY(distanceBubble.getHeight()));
 
         Animation stuffAnimation = new Animation(2);
         stuffAnimation.addFrame(Assets.greenStuff2, 100);
@@ -234,7 +234,7 @@ final class GameScreen extends Scene {
         stuffSprite = new AnimatedActor(this);
         stuffSprite.setAnimation(stuffAnimation);
         stuffSprite.setX(50);
-        stuffSprite.setY(GameCanvas.toVirtualY(GameCanvas.screenHeight - stuffSprite.getHeight2()) + 1);
+        stuffSprite.setY(GameCanvas.toVirtualY(GameCanvas.screenHeight - stuffSprite.getHeight()) + 1);
         
         roundBanner = new TextSprite(this);
         roundBanner.setFont(font);
@@ -256,7 +256,7 @@ final class GameScreen extends Scene {
     }
     
     public final void updateScore() {
-        distance = (int)(1000 * (pingu.getX() + GameCanvas.toVirtualX(pingu.getWidth2()) - 250) / FixedPoint.integerPart(ScorePopup.moveStep));
+        distance = (int)(1000 * (pingu.getX() + GameCanvas.toVirtualX(pingu.getWidth()) - 250) / FixedPoint.integerPart(ScorePopup.moveStep));
         totalScore += distance;
         int reward = 0;
         roundBanner.setX(GameCanvas.toVirtualX(cameraX) + 500);
@@ -335,11 +335,11 @@ final class GameScreen extends Scene {
             albatrosses[i].update(elapsedTime);
         }
         // Move the ground decoration ahead of the camera once it has scrolled out on the left
-        if (stuffSprite.getX() + GameCanvas.toVirtualX(stuffSprite.getWidth2()) < GameCanvas.toVirtualX(cameraX)) {
+        if (stuffSprite.getX() + GameCanvas.toVirtualX(stuffSprite.getWidth()) < GameCanvas.toVirtualX(cameraX)) {
             stuffSprite.setAnimation(stuffSprite.getAnimation());
             stuffSprite.getAnimation().setFrame(Math.abs(random.nextInt()) % 2);
             stuffSprite.setX(GameCanvas.toVirtualX(cameraX) + 1000 + Math.abs(random.nextInt()) % 1000);
-            stuffSprite.setY(GameCanvas.toVirtualY(cameraY) + 1000 - GameCanvas.toVirtualY(stuffSprite.getHeight2()));
+            stuffSprite.setY(GameCanvas.toVirtualY(cameraY) + 1000 - GameCanvas.toVirtualY(stuffSprite.getHeight()));
         }
         if (activeAlbatross != null) {
             stuffSprite.setVelocityX(activeAlbatross.getVelocityX()/-3L);
@@ -365,7 +365,7 @@ final class GameScreen extends Scene {
             lastTargetX = 0;
         }
         cameraTarget = target;
-        int screenX = GameCanvas.toScreenX(target.getX()) - (GameCanvas.screenWidth - target.getWidth2()) / 2;
+        int screenX = GameCanvas.toScreenX(target.getX()) - (GameCanvas.screenWidth - target.getWidth()) / 2;
         if (lastTargetX == 0) {
             lastTargetX = target.getX();
         }
@@ -390,7 +390,7 @@ final class GameScreen extends Scene {
     }
     
     public final void onPaint(Graphics g) {
-        if (pingu.getState() == 1 && pingu.getX() >= (1000 - GameCanvas.toVirtualX(pingu.getWidth2()))/2) {
+        if (pingu.getState() == 1 && pingu.getX() >= (1000 - GameCanvas.toVirtualX(pingu.getWidth()))/2) {
             followTarget(pingu);
         } else if (pingu.getState() >= 5) {
             followTarget(pingu);

@@ -68,8 +68,8 @@ final class Obstacle extends AnimatedActor {
                                 .getMinCarrySpeed()
                         * 120 / 100));
                 screen.distanceBubble.setX(GameCanvas.toVirtualX(screen.getCameraX()) + 1000);
-                screen.distanceBubble.setY(800 + GameCanvas.toVirtualY(getHeight2()
-                        - screen.distanceBubble.getHeight2() * 103 / 100));
+                screen.distanceBubble.setY(800 + GameCanvas.toVirtualY(getHeight()
+                        - screen.distanceBubble.getHeight() * 103 / 100));
                 break;
             case 6: // hit
                 velocityX = 0;
@@ -78,11 +78,11 @@ final class Obstacle extends AnimatedActor {
         }
     }
 
-    public int getHeight2() {
+    public int getHeight() {
         return image == null ? -1 : image.getHeight();
     }
 
-    public int getWidth2() {
+    public int getWidth() {
         return image == null ? -1 : image.getWidth();
     }
 
@@ -98,11 +98,11 @@ final class Obstacle extends AnimatedActor {
         } else if (image != null) {
             if (state >= 5) {
                 // the connecting line
-                int left = GameCanvas.toScreenX(anchorX) + getWidth2() / 2;
-                int top = GameCanvas.toScreenY(getY()) + getHeight2();
+                int left = GameCanvas.toScreenX(anchorX) + getWidth() / 2;
+                int top = GameCanvas.toScreenY(getY()) + getHeight();
                 int height = GameCanvas.toScreenX(getX() - anchorX);
 
-                int width = getHeight2() / 5;
+                int width = getHeight() / 5;
 
                 g.setColor(152, 133, 102);
                 g.fillRect(left, top - width * 3, height, width);

@@ -26,10 +26,10 @@ final class ScorePopup extends TextSprite {
     }
 
     public void rebuildImage() {
-        shadowSize = super.getHeight2() / 8;
+        shadowSize = super.getHeight() / 8;
         image = Image
-                .createImage(shadowSize + super.getWidth2() + border * 2, shadowSize
-                        + super.getHeight2() + border * 2 + super.getHeight2() * 2 / 3);
+                .createImage(shadowSize + super.getWidth() + border * 2, shadowSize
+                        + super.getHeight() + border * 2 + super.getHeight() * 2 / 3);
         Graphics g = image.getGraphics();
 
         g.setFont(font);
@@ -37,25 +37,25 @@ final class ScorePopup extends TextSprite {
         g.fillRect(0, 0, image.getWidth(), image.getHeight());
         g.setColor(0x0);
         for (int i = 0; i < shadowSize; i++) {
-            g.drawRect(i, i, super.getWidth2() + border * 2 - 1, super.getHeight2() + border * 2
+            g.drawRect(i, i, super.getWidth() + border * 2 - 1, super.getHeight() + border * 2
                     - 1);
-            g.drawRect(i + (image.getWidth() - shadowSize) / 2 - super.getHeight2() / 8, i
-                    + super.getHeight2() + border * 2, super.getHeight2() * 2 / 8 - 1,
-                    super.getHeight2() * 1 / 2 - 1);
+            g.drawRect(i + (image.getWidth() - shadowSize) / 2 - super.getHeight() / 8, i
+                    + super.getHeight() + border * 2, super.getHeight() * 2 / 8 - 1,
+                    super.getHeight() * 1 / 2 - 1);
         }
 
         g.setColor(0x784B00);
-        g.fillRect(shadowSize, shadowSize, super.getWidth2() + border * 2, super.getHeight2()
+        g.fillRect(shadowSize, shadowSize, super.getWidth() + border * 2, super.getHeight()
                 + border * 2);
-        g.fillRect(shadowSize + (image.getWidth() - shadowSize) / 2 - super.getHeight2() / 8,
-                shadowSize + super.getHeight2() + border * 2, super.getHeight2() * 2 / 8,
-                super.getHeight2() * 1 / 2);
+        g.fillRect(shadowSize + (image.getWidth() - shadowSize) / 2 - super.getHeight() / 8,
+                shadowSize + super.getHeight() + border * 2, super.getHeight() * 2 / 8,
+                super.getHeight() * 1 / 2);
     }
 
     public void update(long delta) {
         GameScreen screen = (GameScreen) scene;
 
-        if (getX() + GameCanvas.toVirtualX(getWidth2()) < GameCanvas.toVirtualX(screen.getCameraX())) {
+        if (getX() + GameCanvas.toVirtualX(getWidth()) < GameCanvas.toVirtualX(screen.getCameraX())) {
             previousX = posX;
             posX += moveStep;
             points += 100;
@@ -71,7 +71,7 @@ final class ScorePopup extends TextSprite {
 
         g.drawImage(image, left, top, Graphics.TOP | Graphics.LEFT);
         g.setColor(0xFFFFFF);
-        g.drawString(text, left + shadowSize + (getWidth2() - shadowSize) / 2, top + shadowSize
+        g.drawString(text, left + shadowSize + (getWidth() - shadowSize) / 2, top + shadowSize
                 + border, Graphics.HCENTER | Graphics.TOP);
 
     }
@@ -85,11 +85,11 @@ final class ScorePopup extends TextSprite {
         border = font.getHeight() / 4;
     }
 
-    public int getWidth2() {
+    public int getWidth() {
         return image.getWidth();
     }
 
-    public int getHeight2() {
+    public int getHeight() {
         return image.getHeight();
     }
 }

@@ -39,11 +39,11 @@ final class SpeechBubble extends Sprite {
         this.textWidth = ((GameScreen)scene).font.stringWidth(text);
     }
     
-    public int getWidth2() {
+    public int getWidth() {
         return kangImage.getWidth();
     }
 
-    public int getHeight2() {
+    public int getHeight() {
         return kangImage.getHeight();
     }
 }

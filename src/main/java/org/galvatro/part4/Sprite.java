@@ -39,14 +39,14 @@ abstract class Sprite {
      * 
      * @return the width in screen pixels.
      */
-    public abstract int getWidth2();
+    public abstract int getWidth();
 
     /**
      * Get the height in screen pixels.
      * 
      * @return the height in screen pixels.
      */
-    public abstract int getHeight2();
+    public abstract int getHeight();
 
     /**
      * Updates the sprite.

@@ -81,13 +81,13 @@ class TextSprite extends Sprite {
                 int top = GameCanvas.toScreenY(getY());
 
                 if ((anchor & Graphics.HCENTER) == Graphics.HCENTER) {
-                    left -= getWidth2() / 2;
+                    left -= getWidth() / 2;
                 } else if ((anchor & Graphics.RIGHT) == Graphics.RIGHT) {
-                    left -= getWidth2();
+                    left -= getWidth();
                 }
 
                 if ((anchor & Graphics.BOTTOM) == Graphics.BOTTOM) {
-                    top -= getHeight2();
+                    top -= getHeight();
                 }
 
                 g.setColor(outerColor);
@@ -166,7 +166,7 @@ class TextSprite extends Sprite {
         this.mode = pMode;
     }
 
-    public int getWidth2() {
+    public int getWidth() {
         switch(mode) {
             case 1: 
                 return 2 * (pad + margin) + textWidth;            
@@ -175,7 +175,7 @@ class TextSprite extends Sprite {
         }
     }
 
-    public int getHeight2() {
+    public int getHeight() {
         switch(mode) {
         case 1: 
             return 2 * (pad + margin) + font.getHeight();               

@@ -66,7 +66,7 @@ public class GameTest {
     /** Scores a round whose Pingu stops at the distance; returns the round's points with the bonus. */
     private static int score(GameScreen game, int distance) {
         int before = game.totalScore;
-        game.pingu.setX(distance * 2500 / 1000 + 250 - GameCanvas.toVirtualX(game.pingu.getWidth2()));
+        game.pingu.setX(distance * 2500 / 1000 + 250 - GameCanvas.toVirtualX(game.pingu.getWidth()));
         game.updateScore();
         assertEquals(distance, game.distance);
         assertEquals(distance / 10 + "." + distance % 10, game.distanceBubble.text);

@@ -119,8 +119,8 @@ class Phone {
     static Flight catchPingu(GameScreen game) {
         final Flight flight = game.albatrosses[0];
         play("the catch", () -> {
-            flight.setX(game.pingu.getX() - GameCanvas.toVirtualX(flight.getWidth2()) / 3);
-            flight.setY(game.pingu.getY() - GameCanvas.toVirtualY(flight.getHeight2()) * 2 / 3);
+            flight.setX(game.pingu.getX() - GameCanvas.toVirtualX(flight.getWidth()) / 3);
+            flight.setY(game.pingu.getY() - GameCanvas.toVirtualY(flight.getHeight()) * 2 / 3);
             return game.activeAlbatross != null;
         });
         return game.activeAlbatross;
