@@ -9,8 +9,8 @@ class Animation {
     protected long frameTime;
     protected long totalDuration;
 
-    public Animation(int i) {
-        frames = new AnimationFrame[i];
+    public Animation(int size) {
+        frames = new AnimationFrame[size];
         frameCount = 0;
     }
 
@@ -47,16 +47,16 @@ class Animation {
 
     }
 
-    public final void setFrame(int i) {
-        if(i >= frameCount) {
+    public final void setFrame(int index) {
+        if(index >= frameCount) {
             return;
         }
-        if(i == 0) {
+        if(index == 0) {
             frameTime = 0L;
         } else {
-            frameTime = frames[i - 1].endTime;
+            frameTime = frames[index - 1].endTime;
         }
-        frameIndex = i;
+        frameIndex = index;
     }
 
     public final int getFrameIndex() {

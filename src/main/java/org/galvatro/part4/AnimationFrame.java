@@ -7,9 +7,9 @@ public class AnimationFrame {
     Image image;
     long endTime;
 
-    public AnimationFrame(Animation animation, Image image, long l) {
+    public AnimationFrame(Animation animation, Image image, long endTime) {
         owner = animation;
         this.image = image;
-        endTime = l;
+        this.endTime = endTime;
     }
 }

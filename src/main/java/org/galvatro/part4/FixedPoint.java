@@ -7,25 +7,25 @@ final class FixedPoint {
   private FixedPoint() {
   }
 
-  public static long toFixed(long aLong) {
-    if (aLong > 922337203685477L) {
+  public static long toFixed(long integer) {
+    if (integer > 922337203685477L) {
       throw new RuntimeException("Integer too large.");
     }
-    return aLong * 10000;
+    return integer * 10000;
   }
 
-  public static long fromParts(long aLong1, long aLong2) {
-    if (aLong1 > 922337203685477L) {
+  public static long fromParts(long integer, long fraction) {
+    if (integer > 922337203685477L) {
       throw new RuntimeException("Integer too large.");
-    } else if (aLong2 > 9999) {
+    } else if (fraction > 9999) {
       throw new RuntimeException("Fraction too large.");
     } else {
-      return aLong1 * 10000 + aLong2;
+      return integer * 10000 + fraction;
     }
   }
 
-  public static long integerPart(long aLong) {
-    return aLong / 10000;
+  public static long integerPart(long value) {
+    return value / 10000;
   }
 
   static {

@@ -100,13 +100,13 @@ final class Obstacle extends AnimatedActor {
                 // the connecting line
                 int left = GameCanvas.toScreenX(anchorX) + getWidth() / 2;
                 int top = GameCanvas.toScreenY(getY()) + getHeight();
-                int height = GameCanvas.toScreenX(getX() - anchorX);
+                int length = GameCanvas.toScreenX(getX() - anchorX);
 
-                int width = getHeight() / 5;
+                int thickness = getHeight() / 5;
 
                 g.setColor(152, 133, 102);
-                g.fillRect(left, top - width * 3, height, width);
-                g.fillRect(left, top - width, height, width);
+                g.fillRect(left, top - thickness * 3, length, thickness);
+                g.fillRect(left, top - thickness, length, thickness);
             }
             g.drawImage(image, GameCanvas.toScreenX(getX()), GameCanvas.toScreenY(getY()), anchor);
         }

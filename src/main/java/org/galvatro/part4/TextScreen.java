@@ -20,17 +20,17 @@ class TextScreen extends MessageCanvas {
         clipWidth = getWidth() - clipX * 2;
         clipY += banner.topPadding * 2;
         clipHeight = getHeight() - clipY;
-        int lastPrefix = -1;
+        int end = -1;
         do {
-            if(lastPrefix >= text.length()) {
+            if(end >= text.length()) {
                 break;
             }
-            int nextPrefix = lastPrefix + 1;
-            lastPrefix = text.indexOf('\n', nextPrefix);
-            if(lastPrefix == -1) {
-                lastPrefix = text.length();
+            int start = end + 1;
+            end = text.indexOf('\n', start);
+            if(end == -1) {
+                end = text.length();
             }
-            String line = text.substring(nextPrefix, lastPrefix);
+            String line = text.substring(start, end);
             lines.addElement(line);
         } while(true);
         // word-wrap each line; the overflow is inserted next and wrapped in turn
@@ -39,34 +39,34 @@ class TextScreen extends MessageCanvas {
             String line = e.nextElement().toString().trim();
             StringBuffer rebuilt = new StringBuffer();
             String current = rebuilt.toString();
-            int nextSpace = 0;
-            lastPrefix = -1;
-            while(lastPrefix < line.length() && smallFont.stringWidth(rebuilt.toString()) < clipWidth - clipX) {
-                nextSpace = lastPrefix + 1;
-                lastPrefix = line.indexOf(' ', nextSpace);
-                if(lastPrefix == -1) {
-                    lastPrefix = line.length();
+            int wordStart = 0;
+            end = -1;
+            while(end < line.length() && smallFont.stringWidth(rebuilt.toString()) < clipWidth - clipX) {
+                wordStart = end + 1;
+                end = line.indexOf(' ', wordStart);
+                if(end == -1) {
+                    end = line.length();
                 }
                 current = rebuilt.toString();
-                String word = line.substring(nextSpace, lastPrefix);
+                String word = line.substring(wordStart, end);
                 rebuilt.append(word);
                 rebuilt.append(' ');
             }
 
             lines.removeElementAt(y);
-            if(lastPrefix >= line.length() && smallFont.stringWidth(rebuilt.toString()) < clipWidth - clipX) {
+            if(end >= line.length() && smallFont.stringWidth(rebuilt.toString()) < clipWidth - clipX) {
                 lines.insertElementAt(rebuilt, y);
             } else if(current.trim().length() == 0) {
                 lines.insertElementAt(rebuilt, y);
-                if(lastPrefix < line.length() - 1) {
-                    String remains = line.substring(lastPrefix + 1);
+                if(end < line.length() - 1) {
+                    String remains = line.substring(end + 1);
                     if(remains.length() > 0) {
                         lines.insertElementAt(remains, y + 1);
                     }
                 }
             } else {
                 lines.insertElementAt(current.trim(), y);
-                String remains = line.substring(nextSpace);
+                String remains = line.substring(wordStart);
                 if(remains.length() > 0) {
                     lines.insertElementAt(remains, y + 1);
                 }
