@@ -78,7 +78,7 @@ public class GameMIDlet extends MIDlet implements CommandListener {
 
         try {
           splashScreen = new TimedCanvas(
-                  Assets.loadImage("/org/galvatro/part4/" + "splash" + ".png"),
+                  Assets.loadImage("/org/galvatro/part4/splash.png"),
                   Graphics.HCENTER | Graphics.VCENTER,
                   0,
                   4000
